@@ -1,0 +1,32 @@
+package app.schedule;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Sets the header text to the title of the current fallback agenda page while it scrolls.
+ */
+class AgendaFallbackPageListener implements ViewPager.OnPageChangeListener {
+    final AgendaFallbackCallback fallbackCallback;
+    final ArrayList titles;
+
+    AgendaFallbackPageListener( AgendaFallbackCallback fallbackCallback,  ArrayList titles) {
+        this.fallbackCallback = fallbackCallback;
+        this.titles = titles;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Indexed in page order; titles has one entry for each page.
+        this.fallbackCallback.loadCallback.view.setText(((String)this.titles.get(position)).toString());
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,676 @@
+package app.schedule;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.parse.DeleteCallback;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+import com.parse.SignUpCallback;
+import com.jalvonor.isucrs2022.R;
+import com.jalvonor.isucrs2022.adapter.PostsAdapter;
+import com.jalvonor.isucrs2022.adapter.SpeakerAdapter;
+import com.jalvonor.isucrs2022.adapter.SpeakerFileAdapter;
+import com.jalvonor.isucrs2022.adapter.TimelineAdapter;
+import com.jalvonor.isucrs2022.fragment.LocationFragment;
+import com.jalvonor.isucrs2022.register.SignupActivity;
+
+import data.AppCallback;
+import data.AppState;
+import data.MapLocation;
+import data.PostItem;
+import data.ProgramItem;
+import data.SpeakerItem;
+import data.TimelineItem;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import navigation.MainNavigator;
+
+import java.io.ByteArrayOutputStream;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+import w3.t_2;
+
+// Loads and saves conference data on the Parse server
+public class ConferenceRepository {
+    /**
+     * Edge length in pixels for both sides of a resized profile photo before upload.
+     */
+    private int imageSize = 400; //pixels
+
+    // Row limit for queries
+    int queryLimit = 750;
+
+    /**
+     * Only warns when there is no network; the object is still built and later queries still run.
+     */
+    public ConferenceRepository(Context context) {
+        // check network connection
+        if (!DateHelper.isNetworkAvailable(context)) {
+            DialogHelper.showToast(context, context.getString(R.string.internet_connection_error));
+        }
+    }
+
+    // UTILITY: Search filter for speaker list
+    private List<SpeakerItem> filterSpeakers(List<SpeakerItem> models, String query) {
+        final String lowerCaseQuery = query.toLowerCase();
+
+        final List<SpeakerItem> filteredModelList = new ArrayList<>();
+        for (SpeakerItem model : models) {
+            final String text = model.name.toLowerCase();
+            if (text.contains(lowerCaseQuery)) {
+                filteredModelList.add(model);
+            }
+        }
+        return filteredModelList;
+    }
+
+    // UTILITY: Multi-field search filter for post list (description, title, authors)
+    private List<PostItem> filterPosts(List<PostItem> models, String query) {
+        // The locale tag string is passed to the language constructor as given; all four fields
+        // are lowered with the same locale so matches stay consistent.
+        final String lowerCaseQuery = query.toLowerCase(new Locale("tr-TR"));
+
+        final List<PostItem> filteredModelList = new ArrayList<>();
+        for (PostItem model : models) {
+            // A post whose description, title or authors is null will throw here, so every post
+            // needs all three set.
+            final String text = model.description.toLowerCase(new Locale("tr-TR"));
+            final String text1 = model.title.toLowerCase(new Locale("tr-TR"));
+            final String text2 = model.authors.toLowerCase(new Locale("tr-TR"));
+
+            // A match in any one of the three fields keeps the post; an empty query keeps all
+            // posts.
+            if (text.contains(lowerCaseQuery) || text1.contains(lowerCaseQuery) || text2.contains(lowerCaseQuery)) {
+                filteredModelList.add(model);
+            }
+        }
+        return filteredModelList;
+    }
+
+
+    // DATABASE: Saves a bookmark to Parse Server, updates AgendaId back to ProgramItem
+    public void addToAgenda(Context context, String programId, ProgramItem program) {
+
+        ParseObject user = new ParseObject(context.getString(R.string.table_agenda));
+
+        ParseObject program1 = ParseObject.createWithoutData("Session", programId);
+        user.put(context.getString(R.string.column_program), program1);
+        user.put(context.getString(R.string.column_user), ParseUser.getCurrentUser());
+        user.saveInBackground(new SaveCallback() {
+            public void done(ParseException e) {
+                if (e == null) {
+                    // Written from the background callback; until then program.agendaId keeps its
+                    // old value.
+                    program.agendaId = user.getObjectId();
+                    DialogHelper.showToast(context, context.getString(R.string.agenda_adding_successful));
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                }
+            }
+        });
+    }
+
+    // UI: Delete account confirmation dialog — deletes Parse user then redirects to signup
+    public void confirmDeleteAccount(final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertStyle);
+        builder.setTitle(activity.getString(R.string.delete_account));
+        builder.setMessage(R.string.delete_account_text);
+
+        builder.setPositiveButton(activity.getString(R.string.yes),
+                new DialogInterface.OnClickListener() {
+
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+
+                        ParseUser user = ParseUser.getCurrentUser();
+                        // Assumes a logged-in user; getCurrentUser returning null would throw
+                        // here.
+                        user.deleteInBackground(error -> {
+                            if (error == null) {
+                                // SIDE EFFECT: Log out after account deletion, navigate to signup
+                                ParseUser.logOutInBackground(error1 -> {
+                                    Intent intent = new Intent(activity, SignupActivity.class);
+                                    // Clears only activities above an existing signup instance, so
+                                    // finish() is also called to drop this one.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    activity.startActivity(intent);
+                                    activity.finish();
+                                });
+                            } else {
+                                DialogHelper.showToast(activity, error.getMessage());
+                            }
+                        });
+                    }
+                });
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    // UI: Fetches conference schedule days from DB → groups programs by day → sets ProgramPagerAdapter on ViewPager
+    public void loadSchedule(Context context, ViewPager viewPager, TextView textView, FragmentManager mFragmentManager, String fromView) {
+        Set<String> set = new HashSet<>();
+        ArrayList<ProgramItem> arrayList = new ArrayList<>();
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_program));
+        // Includes the day pointer so the later fetchIfNeeded calls on "day" can mostly avoid a
+        // network trip.
+        query.include("day");
+
+        query.orderByAscending("sort");
+        query.setLimit(queryLimit);
+
+        query.findInBackground(new ScheduleLoadCallback(this, context, set, arrayList, fromView, viewPager, mFragmentManager, textView));
+
+    }
+
+    // UI: Loads sponsor settings (PDF URL, ad images, splash URL) from Parse → stores in SharedPreferences and AppState singleton
+    public void loadSponsorSettings(Context context, AppCallback appCallback) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_settings));
+
+        query.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> objects, ParseException e) {
+                if (e == null) {
+
+                    if (objects.size() > 0) {
+                        if (objects.get(0).getString("pdf_url") != null) {
+                            String pdf_url = objects.get(0).getString("pdf_url");
+                            // Get Shared Preferences
+                            SharedPreferences sharedPreferences = context.getSharedPreferences("sponsors", Context.MODE_PRIVATE);
+
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                            editor.putString("sponsorPdfUrl", pdf_url);
+                            // commit() writes synchronously on the callback thread, so the URL is
+                            // stored before appCallback is called.
+                            editor.commit();
+                        }
+
+                        // App Settings
+                        // Get Bottom Ads URL
+                        String imageUrl11;
+                        ParseFile file11 = objects.get(0).getParseFile("bottom_ads");
+                        if (file11 != null) {
+                            imageUrl11 = file11.getUrl();
+
+                            AppState.getInstance().setBottomAdUrl(imageUrl11);
+                        }
+
+                        // Get Splash Image URL
+                        String imageUrl4;
+                        ParseFile file4 = objects.get(0).getParseFile("splash_screen_1080_1920");
+                        if (file4 != null) {
+                            imageUrl4 = file4.getUrl();
+
+                            AppState.getInstance().setSplashUrl(imageUrl4);
+                        }
+
+                        appCallback.onComplete();
+                    }
+                }
+            }
+        });
+    }
+
+    // UI: Loads map locations from Parse → passes list to LocationFragment → reloads the map
+    public void loadMaps(Context context, RecyclerView recyclerView) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_maps));
+        query.orderByAscending("name");
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> scoreList, ParseException e) {
+                // Progress is hidden before the error check so the spinner closes on every
+                // outcome.
+                DialogHelper.hideProgress();
+                if (e == null) {
+
+                    if (scoreList.size() > 0) {
+                        List<MapLocation> arrayList = new ArrayList<>();
+                        for (int i = 0; i < scoreList.size(); i++) {
+                            MapLocation mapLocation = new MapLocation();
+
+                            mapLocation.title = scoreList.get(i).getString("title");
+                            mapLocation.address = scoreList.get(i).getString("address");
+                            mapLocation.number = scoreList.get(i).getString("number");
+                            // getDouble gives 0 for a missing field, so a location without
+                            // coordinates lands at 0,0.
+                            mapLocation.lat = scoreList.get(i).getDouble("lat");
+                            mapLocation.lon = scoreList.get(i).getDouble("lon");
+                            arrayList.add(mapLocation);
+                        }
+
+                        // A static field shared across fragment instances; it is replaced whole on
+                        // each successful load.
+                        LocationFragment.locations = arrayList;
+                        LocationFragment.loadMap();
+
+                    } else {
+                        DialogHelper.showToast(context, context.getString(R.string.error_maps));
+                    }
+
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                }
+            }
+        });
+    }
+
+    // UI: Loads posts from Parse → setAdapter on RecyclerView → enables live search
+    public void loadPosts(Context context, RecyclerView recyclerView, EditText editText) {
+        recyclerView.setAdapter(null);
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_posts));
+
+        query.orderByAscending("sort");
+        query.setLimit(queryLimit);
+
+
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> scoreList, ParseException e) {
+                if (e == null) {
+
+                    if (scoreList.size() > 0) {
+
+
+                        List<PostItem> postList = new ArrayList<>();
+                        final List<PostItem> postListForSearch = new ArrayList<>();
+
+                        for (int i = 0; i < scoreList.size(); i++) {
+                            PostItem postItem = new PostItem();
+
+                            String date;
+                            String currentTimeZone = TimeZone.getDefault().getID();
+                            // Formats createdAt in the device zone and parses it back with a
+                            // 12-hour pattern; the formatted result is discarded here, so the
+                            // posts never store a date.
+                            DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone));
+                            date = outputFormat.format(scoreList.get(i).getCreatedAt());
+                            DateHelper dateHelper = new DateHelper();
+                            Date postDate = dateHelper.convertDate(date, "yyyy-MM-dd hh:mm:ss");
+                            DateHelper.formatDate(postDate, context);
+
+                            postItem.description = scoreList.get(i).getString("descriptionText");
+                            postItem.authors = scoreList.get(i).getString("authors");
+                            postItem.title = scoreList.get(i).getString("title");
+
+                            if (scoreList.get(i).getParseFile("file") != null) {
+                                postItem.fileUrl = scoreList.get(i).getParseFile("file").getUrl();
+                            }
+
+                            postList.add(postItem);
+                            // The same items go into both lists; filtering always starts from the
+                            // full list, while the adapter gets the filtered view.
+                            postListForSearch.add(postItem);
+                        }
+
+                        final PostsAdapter mAdapter = new PostsAdapter(context, postList);
+                        recyclerView.setAdapter(mAdapter);
+
+                        // A new watcher is added on each load and earlier ones are not removed, so
+                        // reloading stacks filters on the same EditText.
+                        editText.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                                List<PostItem> filteredModelList = filterPosts(postListForSearch, charSequence.toString());
+                                mAdapter.setItems(filteredModelList);
+                                // Jumps back to the top after each filter so the view does not
+                                // stay scrolled past the end of a shorter list.
+                                recyclerView.scrollToPosition(0);
+                            }
+
+                            @Override
+                            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+                            }
+
+                            @Override
+                            public void afterTextChanged(Editable editable) {
+                            }
+                        });
+                    } else {
+                        DialogHelper.showToast(context, context.getString(R.string.error_posts));
+                    }
+
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                }
+            }
+        });
+    }
+
+    // UI: Loads all speakers from Parse → binds SpeakerAdapter to RecyclerView → enables live name search
+    public void loadSpeakers(Context context, RecyclerView recyclerView, EditText editText) {
+        recyclerView.setAdapter(null);
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_speakers));
+        query.orderByAscending("sort");
+        query.setLimit(queryLimit);
+
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> scoreList, ParseException e) {
+                if (e == null) {
+                    if (scoreList.size() > 0) {
+
+                        List<SpeakerItem> speakerList = new ArrayList<>();
+                        final List<SpeakerItem> speakerListForSearch = new ArrayList<>();
+
+                        for (int i = 0; i < scoreList.size(); i++) {
+                            SpeakerItem speakerItem = new SpeakerItem();
+                            speakerItem.setName(scoreList.get(i).getString("name"));
+
+                            // Falls back to an empty string so the adapter never sees a null image
+                            // URL.
+                            speakerItem.fileUrl = scoreList.get(i).getParseFile("image") != null ? scoreList.get(i).getParseFile("image").getUrl() : "";
+
+                            // Repeats setName with the same value by direct assignment.
+                            speakerItem.name = scoreList.get(i).getString("name");
+                            speakerItem.company = scoreList.get(i).getString("company");
+                            speakerItem.job = scoreList.get(i).getString("job");
+                            speakerItem.bio = scoreList.get(i).getString("bio");
+                            speakerItem.id = scoreList.get(i).getObjectId();
+                            speakerItem.photoUrl = "";
+                            speakerList.add(speakerItem);
+                            speakerListForSearch.add(speakerItem);
+                        }
+
+                        final SpeakerAdapter mAdapter = new SpeakerAdapter(context, speakerList);
+                        recyclerView.setAdapter(mAdapter);
+
+                        editText.addTextChangedListener(new TextWatcher() {
+                            @Override
+                            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                                List<SpeakerItem> filteredModelList = filterSpeakers(speakerListForSearch, charSequence.toString());
+                                mAdapter.setItems(filteredModelList);
+                                recyclerView.scrollToPosition(0);
+                            }
+
+                            @Override
+                            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+                            }
+
+                            @Override
+                            public void afterTextChanged(Editable editable) {
+                            }
+                        });
+
+                    }
+                }
+
+            }
+        });
+    }
+
+    // UI: Loads files for one specific speaker → shows speaker image and file list
+    public void loadSpeakerDetail(Context context, String id, RecyclerView recyclerView, CircleImageView circleImageView, String imageUrl) {
+        recyclerView.setAdapter(null);
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_speaker_detail));
+        query.whereEqualTo("speaker", ParseObject.createWithoutData("Speaker", id));
+        query.orderByAscending("sort");
+        query.setLimit(queryLimit);
+
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> scoreList, ParseException e) {
+                if (e == null) {
+                    if (scoreList.size() > 0) {
+
+                        List<SpeakerItem> speakerList = new ArrayList<>();
+
+                        for (int i = 0; i < scoreList.size(); i++) {
+                            SpeakerItem speakerItem = new SpeakerItem();
+                            speakerItem.fileUrl = scoreList.get(i).getParseFile("pdf") != null ? scoreList.get(i).getParseFile("pdf").getUrl() : "";
+
+                            speakerItem.name = scoreList.get(i).getString("session_name");
+                            speakerList.add(speakerItem);
+                        }
+
+                        // First sets the blank portrait, then loads the remote image below over it
+                        // when a URL is given.
+                        t_2.p(context).i(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).f(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).d(circleImageView);
+
+                        if (imageUrl != null && !imageUrl.isEmpty()) {
+                            t_2.p(context)
+                                    .k(imageUrl)
+                                    .f(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
+                                    .b(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
+                                    .d(circleImageView);
+                        }
+
+                        SpeakerFileAdapter mAdapter = new SpeakerFileAdapter(context, speakerList);
+                        recyclerView.setAdapter(mAdapter);
+
+                    }
+                }
+            }
+        });
+    }
+
+    // UI: Loads timeline posts from Parse (newest first) → renders each with author photo + name → sets TimelineAdapter
+    public void loadTimeline(Context context, RecyclerView recyclerView) {
+        recyclerView.setAdapter(null);
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_timeline));
+
+        query.orderByDescending("createdAt");
+        query.include(context.getString(R.string.column_user));
+        query.setLimit(queryLimit);
+        query.findInBackground(new FindCallback<ParseObject>() {
+            public void done(List<ParseObject> scoreList, ParseException e) {
+                DialogHelper.hideProgress();
+                if (e == null) {
+
+                    if (scoreList.size() > 0) {
+
+                        List<TimelineItem> timelineList = new ArrayList<>();
+
+                        for (int i = 0; i < scoreList.size(); i++) {
+                            TimelineItem timelineItem = new TimelineItem();
+                            String date1;
+                            String currentTimeZone1 = TimeZone.getDefault().getID();
+                            DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone1));
+                            date1 = outputFormat.format(scoreList.get(i).getCreatedAt());
+
+                            DateHelper dateHelper = new DateHelper();
+                            Date postDate = dateHelper.convertDate(date1, "yyyy-MM-dd hh:mm:ss");
+                            String timeAgo = DateHelper.formatDate(postDate, context);
+
+                            try {
+                                // fetchIfNeeded is a blocking call on the callback thread; when it
+                                // fails the row keeps an empty name and photo and is still added.
+                                ParseObject userObject = scoreList.get(i).fetchIfNeeded().getParseUser(context.getString(R.string.column_user));
+                                timelineItem.name = "";
+                                timelineItem.photoUrl = "";
+
+                                if (userObject != null) {
+                                    if (userObject.fetchIfNeeded().getParseFile(context.getString(R.string.column_profile_picture)) != null) {
+                                        timelineItem.photoUrl = userObject.fetchIfNeeded().getParseFile(context.getString(R.string.column_profile_picture)).getUrl();
+                                    } else {
+                                        timelineItem.photoUrl = "";
+                                    }
+                                    if (userObject.fetchIfNeeded().getString(context.getString(R.string.column_name)) != null) {
+                                        timelineItem.name = userObject.fetchIfNeeded().getString(context.getString(R.string.column_name));
+                                    } else {
+                                        timelineItem.name = "";
+                                    }
+                                }
+                            } catch (ParseException parseException) {
+                                parseException.printStackTrace();
+                            }
+
+                            timelineItem.content = scoreList.get(i).getString("content");
+                            timelineItem.time = timeAgo;
+
+                            timelineList.add(timelineItem);
+                        }
+
+                        final TimelineAdapter mAdapter = new TimelineAdapter(context, timelineList);
+                        recyclerView.setAdapter(mAdapter);
+
+                    }
+                }
+            }
+        });
+    }
+
+    // UI: Fetches conference schedule days from DB → groups the user's agenda programs by day → sets ProgramPagerAdapter on ViewPager
+    public void loadAgenda(Context context, ViewPager viewPager, TextView textView, FragmentManager mFragmentManager, String fromView) {
+        Set<String> set = new HashSet<>();
+        ArrayList<ProgramItem> arrayList = new ArrayList<>();
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(context.getString(R.string.table_program));
+        query.include("day");
+        query.setLimit(queryLimit);
+        query.orderByAscending("sort");
+        query.findInBackground(new AgendaLoadCallback(this, context, set, arrayList, fromView, viewPager, mFragmentManager, textView));
+
+    }
+
+    // UI: Shows logout confirmation dialog → logs out Parse user → navigates to signup with CLEAR_TASK
+    public void confirmLogout(final Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertStyle);
+        builder.setTitle(activity.getString(R.string.logout));
+        builder.setMessage(R.string.logout_text);
+
+        // LogoutClickListener does the logout and the redirect to signup.
+        builder.setPositiveButton(activity.getString(R.string.ok), new LogoutClickListener(this, activity));
+        builder.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        builder.show();
+    }
+
+    // DATABASE: Deletes the agenda bookmark row from Parse Server using agendaId
+    public void removeFromAgenda(Context context, String agendaId) {
+        ParseObject programObject = ParseObject.createWithoutData(context.getString(R.string.table_agenda), agendaId);
+        programObject.deleteEventually(new DeleteCallback() {
+            public void done(ParseException e) {
+                if (e == null) {
+                    DialogHelper.showToast(context, context.getString(R.string.agenda_removed_successful));
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                }
+            }
+        });
+    }
+
+    // AUTH: Creates new account via Parse SDK signup → navigates to main on success
+    public void signUp(Context context, String username, String password, String name) {
+        ParseUser user = new ParseUser();
+        user.setUsername(username);
+        user.setPassword(password);
+        user.setEmail(username);
+        user.put(context.getString(R.string.column_name), name);
+        user.signUpInBackground(new SignUpCallback() {
+            @Override
+            public void done(ParseException e) {
+                // hide progressDialog
+                DialogHelper.hideProgress();
+                if (e == null) {
+                    // Hooray! Let them use the app now.
+                    MainNavigator mainNavigator = new MainNavigator();
+                    mainNavigator.openMain(context);
+                } else {
+                    // Sign up didn't succeed. Look at the ParseException
+                    // to figure out what went wrong
+                    DialogHelper.showToast(context, e.getMessage().toString());
+                }
+            }
+        });
+    }
+
+    // AUTH: Updates username + password on Parse user account
+    public void updateAccount(Context context, String username, String password) {
+        DialogHelper.showProgress(context, context.getString(R.string.profile_info_updating));
+        ParseUser user = ParseUser.getCurrentUser();
+        user.setUsername(username);
+
+        if (!password.equals("")) {
+            user.setPassword(password);
+        }
+
+        user.setEmail(username);
+
+        user.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+                DialogHelper.hideProgress();
+                if (e == null) {
+                    DialogHelper.showToast(context, context.getString(R.string.profile_info_successful));
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                }
+            }
+        });
+    }
+
+    // AUTH: Updates profile fields (name/company/position/phone/photo) on Parse user
+    public void updateProfile(Context context, String name, String company, String position, long phoneNumber, Bitmap bitmap) {
+        DialogHelper.showProgress(context, context.getString(R.string.profile_info_updating));
+
+        ParseUser user = ParseUser.getCurrentUser();
+        user.put(context.getString(R.string.column_name), name);
+        user.put(context.getString(R.string.column_company_name), company);
+        user.put(context.getString(R.string.column_phonenumber), phoneNumber);
+        user.put(context.getString(R.string.column_position), position);
+
+        if (bitmap != null) {
+            ImageResizer imageResizer = new ImageResizer();
+            // Compressed to fit within imageSize by imageSize before upload.
+            ByteArrayOutputStream byteArrayOutputStream = imageResizer.compress(bitmap, imageSize, imageSize);
+            ParseFile file = new ParseFile(context.getString(R.string.profile_picture_name), byteArrayOutputStream.toByteArray());
+            try {
+                // Blocking save on the calling thread. If the upload fails the other fields are
+                // still saved and the old picture stays.
+                file.save();
+                user.put(context.getString(R.string.column_profile_picture), file);
+            } catch (ParseException parseException) {
+                parseException.printStackTrace();
+            }
+        }
+
+        user.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+                DialogHelper.hideProgress();
+                if (e == null) {
+                    DialogHelper.showToast(context, context.getString(R.string.profile_info_successful));
+                } else {
+                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,54 @@
+package app.schedule;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class DialogUtils {
+    /**
+     * Shared static dialog, created with the first context passed to showProgressDialog and reused
+     * for every later call.
+     */
+    public static ProgressDialog progressDialog;
+
+    public static void dismissProgressDialog()
+    {
+        if (progressDialog !=null && progressDialog.isShowing())
+        {
+            progressDialog.cancel();
+        }
+    }
+
+    public static void showProgressDialog(Context context, String msg)
+    {
+        if (progressDialog == null)
+        {
+            progressDialog = new ProgressDialog(context);
+        }
+        if (!progressDialog.isShowing())
+        {
+            progressDialog.setMessage(msg);
+            progressDialog.show();
+        }
+
+        // With no network the dialog is cancelled right after being shown.
+        if (!DateHelper.isNetworkAvailable(context))
+        {
+            progressDialog.cancel();
+        }
+    }
+
+    public static void showToast(Context context, String message) {
+        try {
+            // 0 is Toast.LENGTH_SHORT.
+            int length = 0;
+
+            Toast toast = Toast.makeText(context, message , length);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.schedule;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.jalvonor.isucrs2022.R;
+
+import data.ProgramItem;
+
+import java.util.List;
+
+/**
+ * Turns program rows into ProgramItems and records each day name used, then loads all days so
+ * empty days can be added.
+ */
+class ScheduleDaysCallback implements FindCallback<ParseObject> {
+   final ScheduleLoadCallback loadCallback;
+   final List programs;
+
+    ScheduleDaysCallback( ScheduleLoadCallback loadCallback, List programs) {
+        this.loadCallback = loadCallback;
+        this.programs = programs;
+    }
+
+    @Override
+    public void done( List<ParseObject> agendas,  ParseException exception) {
+        for (int i = 0; i < this.programs.size(); ++i) {
+            ProgramItem program = new ProgramItem();
+            program.title = ((ParseObject) this.programs.get(i)).getString("name");
+            if (((ParseObject) this.programs.get(i)).getString("name_color") != null) {
+                program.nameColor = ((ParseObject) this.programs.get(i)).getString("name_color");
+            } else {
+                // Default title color when the row has none.
+                program.nameColor = "#2C3039";
+            }
+
+            program.programId = ((ParseObject) this.programs.get(i)).getObjectId();
+            // The URL is read but not kept.
+            if (((ParseObject) this.programs.get(i)).getParseFile("pdf") != null) {
+                ((ParseObject) this.programs.get(i)).getParseFile("pdf").getUrl();
+            }
+
+            try {
+                // Each fetchIfNeeded may block. A missing day pointer throws a
+                // NullPointerException, which this catch does not handle.
+                program.sort = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getInt("sort");
+                program.dayName = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getString("name");
+                // Day names are recorded so ScheduleGroupCallback adds only days that have no
+                // programs.
+                this.loadCallback.set.add(((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getString("name"));
+            } catch (ParseException fetchException) {
+                fetchException.printStackTrace();
+            }
+
+            String startDate = ((ParseObject) this.programs.get(i)).getString("startDate");
+            String endDate = ((ParseObject) this.programs.get(i)).getString("endDate");
+            program.startDate = startDate;
+            program.endDate = endDate;
+            this.loadCallback.list.add(program);
+        }
+
+        ParseQuery dayQuery = ParseQuery.getQuery(this.loadCallback.context.getString(R.string.table_day));
+        dayQuery.orderByAscending("sort");
+        dayQuery.findInBackground(new ScheduleGroupCallback(this, exception, agendas));
+    }
+}

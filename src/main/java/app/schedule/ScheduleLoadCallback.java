@@ -1,0 +1,71 @@
+package app.schedule;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.jalvonor.isucrs2022.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * First step of the schedule chain. It holds the shared day-name set and item list that later
+ * callbacks fill in place.
+ */
+class ScheduleLoadCallback implements FindCallback<ParseObject> {
+   final ConferenceRepository repository;
+   final Context context;
+   final Set set;
+   final ArrayList list;
+   final String mode;
+   final ViewPager pager;
+   final FragmentManager manager;
+   final TextView view;
+
+    ScheduleLoadCallback( ConferenceRepository repository,  Context context, Set set, ArrayList list, String mode, ViewPager pager, FragmentManager manager, TextView view) {
+        this.repository = repository;
+        this.context = context;
+        this.set = set;
+        this.list = list;
+        this.mode = mode;
+        this.pager = pager;
+        this.manager = manager;
+        this.view = view;
+    }
+
+    @Override
+    public void done( List<ParseObject> programs,  ParseException exception) {
+        // The progress is hidden before the error check; on an error nothing else happens and the
+        // pager stays empty.
+        DialogHelper.hideProgress();
+        if (exception == null) {
+            if (programs.size() > 0) {
+                // Load the current user's agenda entries
+                ParseQuery<ParseObject> agendaQuery = ParseQuery.getQuery(this.context.getString(R.string.table_agenda));
+                agendaQuery.include("session");
+                agendaQuery.include("user");
+                agendaQuery.setLimit(this.repository.queryLimit);
+                // Only the current user's bookmarks; they are later mapped to program ids to mark
+                // saved sessions.
+                agendaQuery.whereEqualTo("user", ParseUser.getCurrentUser());
+                agendaQuery.findInBackground(new ScheduleDaysCallback(this, programs));
+            } else {
+                // Applies settings to viewPager
+                ParseQuery<ParseObject> dayQuery = ParseQuery.getQuery(this.context.getString(R.string.table_day));
+                dayQuery.include("day");
+                dayQuery.setLimit(this.repository.queryLimit);
+                dayQuery.orderByAscending("sort");
+                dayQuery.findInBackground(new ScheduleFallbackCallback(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.schedule;
+
+import data.ProgramItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by their day's sort value.
+ */
+class ScheduleSortComparator implements Comparator<ProgramItem> {
+    ScheduleSortComparator(ScheduleGroupCallback groupCallback) {
+    }
+
+    @Override
+    public int compare(ProgramItem first, ProgramItem second) {
+        // Subtraction can overflow for sort values more than about 2^31 apart; small day numbers
+        // stay within range.
+        return first.sort - second.sort;
+    }
+}

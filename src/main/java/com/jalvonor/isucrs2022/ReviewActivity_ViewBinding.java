@@ -1,0 +1,24 @@
+package com.jalvonor.isucrs2022;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+public class ReviewActivity_ViewBinding implements Unbinder {
+    /**
+     * Binds the rating, text, send button and toolbar views from activity_review.
+     */
+    public ReviewActivity_ViewBinding(ReviewActivity target, View source) {
+        target.ratingBar = ViewFinder.findViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+        target.reviewText = ViewFinder.findViewAsType(source, R.id.reviewText, "field 'reviewText'", EditText.class);
+        target.sendButton = ViewFinder.findViewAsType(source, R.id.send_button, "field 'sendButton'", Button.class);
+        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+}

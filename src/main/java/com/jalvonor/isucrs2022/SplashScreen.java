@@ -1,0 +1,131 @@
+package com.jalvonor.isucrs2022;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.androidquery.AQuery;
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+import com.jalvonor.isucrs2022.register.SignupActivity;
+
+import loader.ImageLoader;
+
+import model.AppCallback;
+import model.AppState;
+
+import listener.ImageLoadListener;
+
+import app.schedule.ConferenceRepository;
+
+public class SplashScreen extends Activity {
+
+    private AQuery aq;
+    private ImageView logoView;
+    private ProgressBar progressBar;
+
+    /**
+     * Polls once a second until the sponsor settings supply a splash image, then loads it and
+     * waits five more seconds before leaving.
+     */
+    private void navigateNext() {
+        // Retry until the splash image is available
+        if (AppState.getInstance().getSplashImage() == null) {
+            aq.f(progressBar).t(View.VISIBLE);
+            aq.f(logoView).g(0);
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    navigateNext();
+                }
+            }, 1000);
+        } else {
+            aq.f(progressBar).t(View.VISIBLE);
+            // The callback fires even when loading fails, so navigation still goes ahead on error.
+            ImageLoader.with(this)
+                    .load(AppState.getInstance().getSplashImage())
+                    .into(logoView)
+                    .setCallback(new ImageLoadListener<ImageView>() {
+                        @Override
+                        public void onCompleted(Exception e, ImageView result) {
+                            aq.f(progressBar).t(View.GONE);
+
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A signed-in user gets their push installation linked and
+                                    // goes to the menu; otherwise the user goes to signup.
+                                    if (ParseUser.getCurrentUser() != null) {
+                                        ParseObject installation = ParseInstallation.getCurrentInstallation();
+                                        installation.put("user", ParseUser.getCurrentUser());
+                                        installation.put("GCMSenderId", "YOUR_GCM_SENDER_ID");
+                                        // The save result is ignored; navigation does not wait for
+                                        // it.
+                                        installation.saveInBackground(new SaveCallback() {
+                                            @Override
+                                            public void done(ParseException e) {
+
+                                            }
+                                        });
+
+                                        Intent i = new Intent();
+                                        i.setClass(SplashScreen.this, MenuActivity.class);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        startActivity(i);
+                                        finish();
+                                    } else {
+                                        Intent i = new Intent();
+                                        i.setClass(SplashScreen.this, SignupActivity.class);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        startActivity(i);
+                                        finish();
+                                    }
+                                }
+                            }, 5000);
+
+                        }
+                    });
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        aq = new AQuery(this);
+        logoView = (ImageView) findViewById(R.id.splash_img);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+
+        ConferenceRepository repository = new ConferenceRepository(this);
+        // This load fills AppState's splash image, which navigateNext waits for.
+        repository.loadSponsorSettings(this, new AppCallback() {
+            @Override
+            public void onDone() {
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Each resume schedules another navigateNext, so returning to this screen can start more
+        // than one polling chain.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                navigateNext();
+            }
+        }, 4000);
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.jalvonor.isucrs2022.adapter;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import model.ProgramItem;
+import program.ProgramListFragment;
+
+/**
+ * One page per key of the map; page order follows the map's key order, which HashMap leaves
+ * undefined.
+ */
+public class ProgramPagerAdapter extends p_2 {
+
+
+    private final ArrayList<String> titles = new ArrayList<>();
+    private HashMap<String, ArrayList<ProgramItem>> programsByTitle;
+    private TextView titleView;
+
+    public ProgramPagerAdapter(FragmentManager fm, HashMap<String, ArrayList<ProgramItem>> programsByTitle,
+                               TextView titleView) {
+        super(fm);
+        this.titleView = titleView;
+        this.programsByTitle = programsByTitle;
+        for (String trackname : programsByTitle.keySet()) {
+            titles.add(trackname);
+        }
+        // An empty map throws here, as there is no first title.
+        this.titleView.setText(titles.get(0).toString());
+    }
+
+    @Override
+    public int c() {
+        return titles.size();
+    }
+
+    // Also shows the requested title in the header view
+    @Override
+    public CharSequence e(int position) {
+        // Setting the header as a side effect means it shows whichever title was last requested,
+        // not always the visible page.
+        titleView.setText(titles.get(position).toString());
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment p(int position) {
+
+        Bundle bundle = new Bundle();
+        // The page gets the list of programs stored under its title.
+        bundle.putSerializable("program", programsByTitle.get(titles.get(position)));
+        ProgramListFragment cf = new ProgramListFragment();
+        cf.setArguments(bundle);
+        return cf;
+    }
+}

@@ -1,0 +1,50 @@
+package com.jalvonor.isucrs2022.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tabs.FirstTabFragment;
+import tabs.SecondTabFragment;
+
+/**
+ * Two-page tab adapter; titles come from the caller, pages are fixed by position.
+ */
+public class TabPagerAdapter extends p_2 {
+
+    private final ArrayList<String> titles = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fm, List<String> titles) {
+        super(fm);
+        for (int i = 0; i < titles.size(); i++) {
+            // Titles are copied, so later changes to the caller's list do not apply.
+            this.titles.add(titles.get(i).toString());
+        }
+    }
+
+    @Override
+    public int c() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        return titles.get(position);
+    }
+
+    @Override
+    public Fragment p(int position) {
+
+        // Every position other than 0 gets the second tab, so extra titles repeat it.
+        if (position == 0) {
+            FirstTabFragment cf = new FirstTabFragment();
+            return cf;
+        } else {
+            SecondTabFragment cf = new SecondTabFragment();
+            return cf;
+        }
+    }
+}

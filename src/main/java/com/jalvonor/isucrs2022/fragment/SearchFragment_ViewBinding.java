@@ -1,0 +1,26 @@
+package com.jalvonor.isucrs2022.fragment;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+import com.jalvonor.isucrs2022.R;
+
+public class SearchFragment_ViewBinding implements Unbinder {
+  public SearchFragment_ViewBinding(SearchFragment target, View source) {
+    target.searchEditText = ViewFinder.findView(source, R.id.searchEditText, "field 'searchEditText'", EditText.class);
+    target.recyclerView = ViewFinder.findView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  /**
+   * Nothing is released here; the bound views stay assigned after unbind.
+   */
+  @Override
+  public void unbind() {
+  }
+}
