@@ -1,7 +1,8 @@
 package app.data;
 
-import io.Channel;
-import io.Source;
+import java.nio.channels.Channel;
+
+import okio.Source;
 
 /**
  * A single type that is both a Source and a Channel, and also exposes a Source through getSource.

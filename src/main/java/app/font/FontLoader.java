@@ -5,15 +5,17 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import androidx.collection.e_2;
-import androidx.collection.g_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
-import graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompat;
 import util.ResultCallback;
 
 /**
@@ -24,7 +26,7 @@ class FontLoader {
      * Keyed by createCacheKey, so the same request in another style is cached separately. Only
      * successful loads are stored: loadFontSync puts only non-null typefaces.
      */
-    static final e_2<String, Typeface> typefaceCache = new e_2<>(16);
+    static final LruCache<String, Typeface> typefaceCache = new LruCache<>(16);
     private static final ExecutorService fontExecutor = ExecutorHelper.create(
             "fonts-androidx", 10, 10000);
     static final Object lock = new Object();
@@ -33,19 +35,19 @@ class FontLoader {
      * Callbacks waiting on a running load, per cache key, guarded by lock. A key is present while
      * one load for it is in flight, so later callers join that load instead of starting another.
      */
-    static final g_2<String, ArrayList<ResultCallback<LoadResult>>> pendingRequests =
-            new g_2<>();
+    static final SimpleArrayMap<String, ArrayList<ResultCallback<LoadResult>>> pendingRequests =
+            new SimpleArrayMap<>();
 
     /**
      * For example, an id of "abc" with style 2 gives "abc-2".
      */
-    private static String createCacheKey(HeaderItem request, int style) {
-        return request.getId() + "-" + style;
+    private static String createCacheKey(FontRequest request, int style) {
+        return request.getIdentifier() + "-" + style;
     }
 
     // 0 means success, any other value is a failure code
     @SuppressLint("WrongConstant")
-    private static int getResultCode(FontResults.FontFamilyResult result) {
+    private static int getResultCode(FontsContractCompat.FontFamilyResult result) {
         // Status 1 maps to -2, and any other nonzero status maps to -3. A null or empty font list
         // gives 1. Otherwise the first font with a nonzero code decides: a negative code becomes
         // -3, and a positive one is returned unchanged.
@@ -54,11 +56,11 @@ class FontLoader {
                     ? -2
                     : -3;
         }
-        final FontResults.FontInfo[] fonts = result.getFonts();
+        final FontsContractCompat.FontInfo[] fonts = result.getFonts();
         if (fonts == null || fonts.length == 0) {
             return 1;
         }
-        for (FontResults.FontInfo font : fonts) {
+        for (FontsContractCompat.FontInfo font : fonts) {
             int resultCode = font.getResultCode();
             if (resultCode != 0) {
                 return resultCode < 0 ? -3 : resultCode;
@@ -71,15 +73,15 @@ class FontLoader {
      * Checks the cache again because a queued task may run after another load has already filled
      * it. A missing provider package is reported as -1.
      */
-    static LoadResult loadFontSync(String cacheKey, Context context, HeaderItem request, int style) {
+    static LoadResult loadFontSync(String cacheKey, Context context, FontRequest request, int style) {
         final Typeface cachedTypeface = typefaceCache.get(cacheKey);
         if (cachedTypeface != null) {
             return new LoadResult(cachedTypeface);
         }
 
-        FontResults.FontFamilyResult result;
+        FontsContractCompat.FontFamilyResult result;
         try {
-            result = FontProvider.getFontFamily(context, request, null);
+            result = FontsContractCompat.fetchFonts(context, null, request);
         } catch (PackageManager.NameNotFoundException e) {
             return new LoadResult(-1); // Provider not found.
         }
@@ -103,7 +105,7 @@ class FontLoader {
      * @return if it is called before, it will return cached Typeface object. Otherwise it will
      * return null.
      */
-    static Typeface getFontAsync(final Context context, final HeaderItem request,
+    static Typeface getFontAsync(final Context context, final FontRequest request,
                                       int style, Executor executor,
                                       final LoadCallback callback) {
         final String id = createCacheKey(request, style);
@@ -170,7 +172,7 @@ class FontLoader {
         return null;
     }
 
-    static Typeface getFontSync(final Context context, final HeaderItem request,
+    static Typeface getFontSync(final Context context, final FontRequest request,
                                      final LoadCallback callback,
                                      int style,
                                      final int timeoutInMillis) {
@@ -203,9 +205,9 @@ class FontLoader {
     }
 
     /**
-     * Represents a result from {@link #getFontSync(Context, HeaderItem, LoadCallback, int, int)},
-     * {@link #getFontAsync(Context, HeaderItem, int, Executor, LoadCallback)} and
-     * {@link #loadFontSync(String, Context, HeaderItem, int)}.
+     * Represents a result from {@link #getFontSync(Context, FontRequest, LoadCallback, int, int)},
+     * {@link #getFontAsync(Context, FontRequest, int, Executor, LoadCallback)} and
+     * {@link #loadFontSync(String, Context, FontRequest, int)}.
      */
     static final class LoadResult {
         final Typeface typeface;

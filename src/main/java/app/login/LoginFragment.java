@@ -35,21 +35,20 @@ import com.jalvonor.isucrs2022.MenuActivity;
 import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.register.SignupActivity;
 
-import imageloader.ImageLoader;
-
-import imagerequest.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import viewbinder.ViewBinder;
+import typeface.ViewBinder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.r_2;
+import com.facebook.GraphResponse;
 
 public class LoginFragment extends Fragment {
     private EditText emailField, passwordField;
@@ -93,7 +92,7 @@ public class LoginFragment extends Fragment {
     private void fetchFacebookProfile() {
         GraphRequest request = GraphRequest.newMeRequest(com.facebook.AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
-            public void onCompleted(JSONObject jsonObject, r_2 response) {
+            public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 if (jsonObject != null) {
                     try {
                         // Fill the current Parse user with the Facebook data
@@ -116,7 +115,7 @@ public class LoginFragment extends Fragment {
                                 // get() blocks until the download finishes. An interrupt or a load
                                 // failure is only printed, and the user is still saved without an
                                 // image.
-                                Bitmap roundBitmap = (Bitmap) ((ImageRequest) ImageLoader.with(getActivity().getApplicationContext()).load(pic_url)).submit().get();
+                                Bitmap roundBitmap = (Bitmap) ((RequestBuilder) Glide.with(getActivity().getApplicationContext()).asBitmap().load(pic_url)).submit().get();
 
                                 // This halves both sides, so 200x200 becomes 100x100. PNG is
                                 // lossless, so the quality value 100 has no effect.
@@ -158,20 +157,20 @@ public class LoginFragment extends Fragment {
                         Log.d("Parse Error", "Error parsing returned user data. " + e);
                     }
 
-                } else if (response.b() != null) {
+                } else if (response.getError() != null) {
                     // Only the three listed categories are logged; any other value passes
                     // silently.
-                    switch (response.b().b()) {
+                    switch (response.getError().getCategory()) {
                         case LOGIN_RECOVERABLE:
-                            Log.d("Parse Error", "Authentication error: " + response.b());
+                            Log.d("Parse Error", "Authentication error: " + response.getError());
                             break;
 
                         case TRANSIENT:
-                            Log.d("Parse Error", "Transient error. Try again. " + response.b());
+                            Log.d("Parse Error", "Transient error. Try again. " + response.getError());
                             break;
 
                         case OTHER:
-                            Log.d("Parse Error", "Some other error: " + response.b());
+                            Log.d("Parse Error", "Some other error: " + response.getError());
                             break;
                     }
                 }
@@ -183,7 +182,7 @@ public class LoginFragment extends Fragment {
         parameters.putString("fields", "id,email,name,picture.type(large)");
 
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     public void openMenu(Context context) {
@@ -241,7 +240,7 @@ public class LoginFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         /* Navigate to Signup Fragment */
-        androidQuery.e(R.id.ll_login_with_mail).clicked(new View.OnClickListener() {
+        androidQuery.id(R.id.ll_login_with_mail).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -249,7 +248,7 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        androidQuery.e(R.id.ll_login).clicked(new View.OnClickListener() {
+        androidQuery.id(R.id.ll_login).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -259,7 +258,7 @@ public class LoginFragment extends Fragment {
         });
 
         // Despite the view id, this button starts the Facebook login with facebookPermissions.
-        androidQuery.e(R.id.ll_login_with_linkedin).clicked(new View.OnClickListener() {
+        androidQuery.id(R.id.ll_login_with_linkedin).clicked(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ class AgendaFallbackCallback implements FindCallback<ParseObject> {
             }
 
             // Titles are in map key order, matching the pages.
-            this.loadCallback.pager.c(new AgendaFallbackPageListener(this, titles));
+            this.loadCallback.pager.addOnPageChangeListener(new AgendaFallbackPageListener(this, titles));
         }
     }
 }

@@ -5,7 +5,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.jalvonor.isucrs2022.adapter.ProgramPagerAdapter;
 
-import data.ProgramItem;
+import model.ProgramItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ class AgendaGroupCallback implements FindCallback<ParseObject> {
             }
 
             // Titles follow the map order so position lines up with the pages.
-            this.daysCallback.loadCallback.pager.c(new AgendaTitlePageListener(this, titles));
+            this.daysCallback.loadCallback.pager.addOnPageChangeListener(new AgendaTitlePageListener(this, titles));
         }
 
     }

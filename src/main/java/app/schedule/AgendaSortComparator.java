@@ -1,6 +1,6 @@
 package app.schedule;
 
-import data.ProgramItem;
+import model.ProgramItem;
 
 import java.util.Comparator;
 

@@ -33,17 +33,17 @@ import com.jalvonor.isucrs2022.adapter.TimelineAdapter;
 import com.jalvonor.isucrs2022.fragment.LocationFragment;
 import com.jalvonor.isucrs2022.register.SignupActivity;
 
-import data.AppCallback;
-import data.AppState;
-import data.MapLocation;
-import data.PostItem;
-import data.ProgramItem;
-import data.SpeakerItem;
-import data.TimelineItem;
+import model.AppCallback;
+import model.AppState;
+import model.MapLocation;
+import model.PostItem;
+import model.ProgramItem;
+import model.SpeakerItem;
+import model.TimelineItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import navigation.MainNavigator;
+import app.login.LoginFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
@@ -56,7 +56,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
-import w3.t_2;
+import com.squareup.picasso.Picasso;
 
 // Loads and saves conference data on the Parse server
 public class ConferenceRepository {
@@ -74,7 +74,7 @@ public class ConferenceRepository {
     public ConferenceRepository(Context context) {
         // check network connection
         if (!DateHelper.isNetworkAvailable(context)) {
-            DialogHelper.showToast(context, context.getString(R.string.internet_connection_error));
+            DialogUtils.showToast(context, context.getString(R.string.internet_connection_error));
         }
     }
 
@@ -102,9 +102,9 @@ public class ConferenceRepository {
         for (PostItem model : models) {
             // A post whose description, title or authors is null will throw here, so every post
             // needs all three set.
-            final String text = model.description.toLowerCase(new Locale("tr-TR"));
+            final String text = model.content.toLowerCase(new Locale("tr-TR"));
             final String text1 = model.title.toLowerCase(new Locale("tr-TR"));
-            final String text2 = model.authors.toLowerCase(new Locale("tr-TR"));
+            final String text2 = model.author.toLowerCase(new Locale("tr-TR"));
 
             // A match in any one of the three fields keeps the post; an empty query keeps all
             // posts.
@@ -130,9 +130,9 @@ public class ConferenceRepository {
                     // Written from the background callback; until then program.agendaId keeps its
                     // old value.
                     program.agendaId = user.getObjectId();
-                    DialogHelper.showToast(context, context.getString(R.string.agenda_adding_successful));
+                    DialogUtils.showToast(context, context.getString(R.string.agenda_adding_successful));
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
                 }
             }
         });
@@ -165,7 +165,7 @@ public class ConferenceRepository {
                                     activity.finish();
                                 });
                             } else {
-                                DialogHelper.showToast(activity, error.getMessage());
+                                DialogUtils.showToast(activity, error.getMessage());
                             }
                         });
                     }
@@ -251,7 +251,7 @@ public class ConferenceRepository {
             public void done(List<ParseObject> scoreList, ParseException e) {
                 // Progress is hidden before the error check so the spinner closes on every
                 // outcome.
-                DialogHelper.hideProgress();
+                DialogUtils.dismissProgressDialog();
                 if (e == null) {
 
                     if (scoreList.size() > 0) {
@@ -261,11 +261,11 @@ public class ConferenceRepository {
 
                             mapLocation.title = scoreList.get(i).getString("title");
                             mapLocation.address = scoreList.get(i).getString("address");
-                            mapLocation.number = scoreList.get(i).getString("number");
+                            mapLocation.description = scoreList.get(i).getString("number");
                             // getDouble gives 0 for a missing field, so a location without
                             // coordinates lands at 0,0.
-                            mapLocation.lat = scoreList.get(i).getDouble("lat");
-                            mapLocation.lon = scoreList.get(i).getDouble("lon");
+                            mapLocation.latitude = scoreList.get(i).getDouble("lat");
+                            mapLocation.longitude = scoreList.get(i).getDouble("lon");
                             arrayList.add(mapLocation);
                         }
 
@@ -275,11 +275,11 @@ public class ConferenceRepository {
                         LocationFragment.loadMap();
 
                     } else {
-                        DialogHelper.showToast(context, context.getString(R.string.error_maps));
+                        DialogUtils.showToast(context, context.getString(R.string.error_maps));
                     }
 
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
                 }
             }
         });
@@ -317,11 +317,11 @@ public class ConferenceRepository {
                             outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone));
                             date = outputFormat.format(scoreList.get(i).getCreatedAt());
                             DateHelper dateHelper = new DateHelper();
-                            Date postDate = dateHelper.convertDate(date, "yyyy-MM-dd hh:mm:ss");
-                            DateHelper.formatDate(postDate, context);
+                            long postDate = dateHelper.parseDateToMillis(date, "yyyy-MM-dd hh:mm:ss");
+                            DateHelper.formatRelativeTime(postDate, context);
 
-                            postItem.description = scoreList.get(i).getString("descriptionText");
-                            postItem.authors = scoreList.get(i).getString("authors");
+                            postItem.content = scoreList.get(i).getString("descriptionText");
+                            postItem.author = scoreList.get(i).getString("authors");
                             postItem.title = scoreList.get(i).getString("title");
 
                             if (scoreList.get(i).getParseFile("file") != null) {
@@ -358,11 +358,11 @@ public class ConferenceRepository {
                             }
                         });
                     } else {
-                        DialogHelper.showToast(context, context.getString(R.string.error_posts));
+                        DialogUtils.showToast(context, context.getString(R.string.error_posts));
                     }
 
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
                 }
             }
         });
@@ -390,15 +390,14 @@ public class ConferenceRepository {
 
                             // Falls back to an empty string so the adapter never sees a null image
                             // URL.
-                            speakerItem.fileUrl = scoreList.get(i).getParseFile("image") != null ? scoreList.get(i).getParseFile("image").getUrl() : "";
+                            speakerItem.photoUrl = scoreList.get(i).getParseFile("image") != null ? scoreList.get(i).getParseFile("image").getUrl() : "";
 
                             // Repeats setName with the same value by direct assignment.
                             speakerItem.name = scoreList.get(i).getString("name");
                             speakerItem.company = scoreList.get(i).getString("company");
-                            speakerItem.job = scoreList.get(i).getString("job");
+                            speakerItem.title = scoreList.get(i).getString("job");
                             speakerItem.bio = scoreList.get(i).getString("bio");
-                            speakerItem.id = scoreList.get(i).getObjectId();
-                            speakerItem.photoUrl = "";
+                            speakerItem.objectId = scoreList.get(i).getObjectId();
                             speakerList.add(speakerItem);
                             speakerListForSearch.add(speakerItem);
                         }
@@ -456,14 +455,14 @@ public class ConferenceRepository {
 
                         // First sets the blank portrait, then loads the remote image below over it
                         // when a URL is given.
-                        t_2.p(context).i(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).f(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).d(circleImageView);
+                        Picasso.with(context).load(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).placeholder(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait).into(circleImageView);
 
                         if (imageUrl != null && !imageUrl.isEmpty()) {
-                            t_2.p(context)
-                                    .k(imageUrl)
-                                    .f(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
-                                    .b(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
-                                    .d(circleImageView);
+                            Picasso.with(context)
+                                    .load(imageUrl)
+                                    .placeholder(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
+                                    .error(com.parse.facebook.R.drawable.com_facebook_profile_picture_blank_portrait)
+                                    .into(circleImageView);
                         }
 
                         SpeakerFileAdapter mAdapter = new SpeakerFileAdapter(context, speakerList);
@@ -486,7 +485,7 @@ public class ConferenceRepository {
         query.setLimit(queryLimit);
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> scoreList, ParseException e) {
-                DialogHelper.hideProgress();
+                DialogUtils.dismissProgressDialog();
                 if (e == null) {
 
                     if (scoreList.size() > 0) {
@@ -502,8 +501,8 @@ public class ConferenceRepository {
                             date1 = outputFormat.format(scoreList.get(i).getCreatedAt());
 
                             DateHelper dateHelper = new DateHelper();
-                            Date postDate = dateHelper.convertDate(date1, "yyyy-MM-dd hh:mm:ss");
-                            String timeAgo = DateHelper.formatDate(postDate, context);
+                            long postDate = dateHelper.parseDateToMillis(date1, "yyyy-MM-dd hh:mm:ss");
+                            String timeAgo = DateHelper.formatRelativeTime(postDate, context);
 
                             try {
                                 // fetchIfNeeded is a blocking call on the callback thread; when it
@@ -578,9 +577,9 @@ public class ConferenceRepository {
         programObject.deleteEventually(new DeleteCallback() {
             public void done(ParseException e) {
                 if (e == null) {
-                    DialogHelper.showToast(context, context.getString(R.string.agenda_removed_successful));
+                    DialogUtils.showToast(context, context.getString(R.string.agenda_removed_successful));
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
                 }
             }
         });
@@ -597,15 +596,15 @@ public class ConferenceRepository {
             @Override
             public void done(ParseException e) {
                 // hide progressDialog
-                DialogHelper.hideProgress();
+                DialogUtils.dismissProgressDialog();
                 if (e == null) {
                     // Hooray! Let them use the app now.
-                    MainNavigator mainNavigator = new MainNavigator();
-                    mainNavigator.openMain(context);
+                    LoginFragment mainNavigator = new LoginFragment();
+                    mainNavigator.openMenu(context);
                 } else {
                     // Sign up didn't succeed. Look at the ParseException
                     // to figure out what went wrong
-                    DialogHelper.showToast(context, e.getMessage().toString());
+                    DialogUtils.showToast(context, e.getMessage().toString());
                 }
             }
         });
@@ -613,7 +612,7 @@ public class ConferenceRepository {
 
     // AUTH: Updates username + password on Parse user account
     public void updateAccount(Context context, String username, String password) {
-        DialogHelper.showProgress(context, context.getString(R.string.profile_info_updating));
+        DialogUtils.showProgressDialog(context, context.getString(R.string.profile_info_updating));
         ParseUser user = ParseUser.getCurrentUser();
         user.setUsername(username);
 
@@ -626,11 +625,11 @@ public class ConferenceRepository {
         user.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                DialogHelper.hideProgress();
+                DialogUtils.dismissProgressDialog();
                 if (e == null) {
-                    DialogHelper.showToast(context, context.getString(R.string.profile_info_successful));
+                    DialogUtils.showToast(context, context.getString(R.string.profile_info_successful));
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
                 }
             }
         });
@@ -638,7 +637,7 @@ public class ConferenceRepository {
 
     // AUTH: Updates profile fields (name/company/position/phone/photo) on Parse user
     public void updateProfile(Context context, String name, String company, String position, long phoneNumber, Bitmap bitmap) {
-        DialogHelper.showProgress(context, context.getString(R.string.profile_info_updating));
+        DialogUtils.showProgressDialog(context, context.getString(R.string.profile_info_updating));
 
         ParseUser user = ParseUser.getCurrentUser();
         user.put(context.getString(R.string.column_name), name);
@@ -647,9 +646,9 @@ public class ConferenceRepository {
         user.put(context.getString(R.string.column_position), position);
 
         if (bitmap != null) {
-            ImageResizer imageResizer = new ImageResizer();
+            ImagePicker imageResizer = new ImagePicker();
             // Compressed to fit within imageSize by imageSize before upload.
-            ByteArrayOutputStream byteArrayOutputStream = imageResizer.compress(bitmap, imageSize, imageSize);
+            ByteArrayOutputStream byteArrayOutputStream = imageResizer.compressBitmap(bitmap, imageSize, imageSize);
             ParseFile file = new ParseFile(context.getString(R.string.profile_picture_name), byteArrayOutputStream.toByteArray());
             try {
                 // Blocking save on the calling thread. If the upload fails the other fields are
@@ -664,11 +663,11 @@ public class ConferenceRepository {
         user.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                DialogHelper.hideProgress();
+                DialogUtils.dismissProgressDialog();
                 if (e == null) {
-                    DialogHelper.showToast(context, context.getString(R.string.profile_info_successful));
+                    DialogUtils.showToast(context, context.getString(R.string.profile_info_successful));
                 } else {
-                    DialogHelper.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
                 }
             }
         });

@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import ui.FirstTabFragment;
+import tabs.FirstTabFragment;
 
 public class ImagePicker {
 

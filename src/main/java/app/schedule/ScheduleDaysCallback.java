@@ -6,7 +6,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.jalvonor.isucrs2022.R;
 
-import data.ProgramItem;
+import model.ProgramItem;
 
 import java.util.List;
 

@@ -40,7 +40,7 @@ class ScheduleFallbackCallback implements FindCallback<ParseObject> {
             }
 
             // Titles come from the map keys, in the same order as the pages.
-            this.loadCallback.pager.c(new ScheduleFallbackPageListener(this, titles));
+            this.loadCallback.pager.addOnPageChangeListener(new ScheduleFallbackPageListener(this, titles));
         }
 
     }

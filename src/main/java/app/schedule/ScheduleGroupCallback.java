@@ -5,7 +5,7 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.jalvonor.isucrs2022.adapter.ProgramPagerAdapter;
 
-import data.ProgramItem;
+import model.ProgramItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ class ScheduleGroupCallback implements FindCallback<ParseObject> {
             }
 
             // Titles follow the map's key order, so position i matches page i.
-            this.daysCallback.loadCallback.pager.c(new ScheduleTitlePageListener(this, titles));
+            this.daysCallback.loadCallback.pager.addOnPageChangeListener(new ScheduleTitlePageListener(this, titles));
         }
 
     }

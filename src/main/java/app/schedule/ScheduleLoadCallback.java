@@ -46,7 +46,7 @@ class ScheduleLoadCallback implements FindCallback<ParseObject> {
     public void done( List<ParseObject> programs,  ParseException exception) {
         // The progress is hidden before the error check; on an error nothing else happens and the
         // pager stays empty.
-        DialogHelper.hideProgress();
+        DialogUtils.dismissProgressDialog();
         if (exception == null) {
             if (programs.size() > 0) {
                 // Load the current user's agenda entries

@@ -18,9 +18,9 @@ import com.jalvonor.isucrs2022.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.binding.ViewBinder;
+import typeface.ViewBinder;
 
-import app.imaging.ImageOptions;
+import com.androidquery.callback.ImageOptions;
 
 public class SpeakerDetailFragment extends Fragment
 {

@@ -15,7 +15,7 @@ import app.schedule.ConferenceRepository;
 import com.androidquery.AQuery;
 import com.jalvonor.isucrs2022.R;
 
-import app.binding.ViewBinder;
+import typeface.ViewBinder;
 
 public class SpeakerListFragment extends Fragment
 {
@@ -29,7 +29,7 @@ public class SpeakerListFragment extends Fragment
 				// Runs after onCreateView, so list_speaker and edt_search are already bound when
 				// passed to the repository.
 				ConferenceRepository controller	= new ConferenceRepository(getActivity());
-				controller.loadSpeakerList(getActivity(),list_speaker,edt_search);
+				controller.loadSpeakers(getActivity(),list_speaker,edt_search);
 	}
 
 	@Override

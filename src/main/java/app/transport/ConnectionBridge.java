@@ -1,7 +1,8 @@
 package app.transport;
 
-import app.http.Request;
-import app.http.Response;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.cache.CacheStrategy;
 
 /**
  * Hooks invoked with outgoing {@link Request}s and incoming {@link Response}s.
@@ -21,6 +22,6 @@ public interface ConnectionBridge {
 
   void release(Request request);
 
-  void register(ExchangeStrategy strategy);
+  void register(CacheStrategy strategy);
 
 }

@@ -62,7 +62,7 @@ public class MenuActivity extends AppCompatActivity {
         setTitle(getString(R.string.home));
 
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.y2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         List<MenuItem> menuItems = createMenuItems();
         adapter = new MenuAdapter(menuItems);

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import feed.FeedFragment;
+import timeline.FeedFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,10 +112,10 @@ public class NavigationActivity extends AppCompatActivity {
 
         if (fragment != null) {
             // Initial fragment, placed without a back-stack entry, so back leaves the activity.
-            getSupportFragmentManager().m()
-                    .c(R.id.container, fragment, fragment.toString())
-                    .n()
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, fragment, fragment.toString())
+                    .disallowAddToBackStack()
+                    .commit();
         }
     }
 
@@ -128,10 +128,10 @@ public class NavigationActivity extends AppCompatActivity {
      * returns to the previous screen.
      */
     public void addFragment(Fragment fragment, String title) {
-        getSupportFragmentManager().m()
-                .r(R.id.container, fragment, fragment.toString())
-                .g(title)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment, fragment.toString())
+                .addToBackStack(title)
+                .commit();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class NavigationActivity extends AppCompatActivity {
 
         // Results are forwarded by hand so nested screens started from child fragments receive
         // them.
-        List<Fragment> fragments = getSupportFragmentManager().s0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
@@ -163,7 +163,7 @@ public class NavigationActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        new AQuery(this).f(adImageView).i(AppState.getInstance().getAdImage());
+        new AQuery(this).id(adImageView).image(AppState.getInstance().getAdImage());
 
         // On recreation the fragment manager restores the fragment, so only a first launch builds
         // one; a missing "position" extra would throw here.
@@ -187,7 +187,7 @@ public class NavigationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        List<Fragment> fragments = getSupportFragmentManager().s0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if (fragments != null) {
             for (Fragment fragment : fragments) {

@@ -54,7 +54,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery(getString(R.string.table_reviews));
         query.whereEqualTo("user", ParseUser.getCurrentUser());
-        query.whereEqualTo("session", ParseObject.createWithoutData(getString(R.string.table_program), session.objectId));
+        query.whereEqualTo("session", ParseObject.createWithoutData(getString(R.string.table_program), session.programId));
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> items, ParseException e) {
@@ -77,7 +77,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
     private void saveReview() {
         ParseObject review = ParseObject.create(getString(R.string.table_reviews));
         review.put("user", ParseUser.getCurrentUser());
-        review.put("session", ParseObject.createWithoutData(getString(R.string.table_program), session.objectId));
+        review.put("session", ParseObject.createWithoutData(getString(R.string.table_program), session.programId));
         review.put("review", reviewText.getText().toString());
         // The rating is truncated to an int, so half stars are dropped, for example 3.5 becomes 3.
         review.put("rating", (int) ratingBar.getRating());

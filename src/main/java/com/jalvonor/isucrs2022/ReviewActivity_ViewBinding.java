@@ -9,16 +9,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReviewActivity_ViewBinding implements Unbinder {
     /**
      * Binds the rating, text, send button and toolbar views from activity_review.
      */
     public ReviewActivity_ViewBinding(ReviewActivity target, View source) {
-        target.ratingBar = ViewFinder.findViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
-        target.reviewText = ViewFinder.findViewAsType(source, R.id.reviewText, "field 'reviewText'", EditText.class);
-        target.sendButton = ViewFinder.findViewAsType(source, R.id.send_button, "field 'sendButton'", Button.class);
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
+        target.reviewText = Utils.findRequiredViewAsType(source, R.id.reviewText, "field 'reviewText'", EditText.class);
+        target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", Button.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,12 +16,12 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 import com.jalvonor.isucrs2022.register.SignupActivity;
 
-import loader.ImageLoader;
+import com.koushikdutta.ion.Ion;
 
 import model.AppCallback;
 import model.AppState;
 
-import listener.ImageLoadListener;
+import com.koushikdutta.async.future.FutureCallback;
 
 import app.schedule.ConferenceRepository;
 
@@ -38,8 +38,8 @@ public class SplashScreen extends Activity {
     private void navigateNext() {
         // Retry until the splash image is available
         if (AppState.getInstance().getSplashImage() == null) {
-            aq.f(progressBar).t(View.VISIBLE);
-            aq.f(logoView).g(0);
+            aq.id(progressBar).visibility(View.VISIBLE);
+            aq.id(logoView).image(0);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -47,15 +47,15 @@ public class SplashScreen extends Activity {
                 }
             }, 1000);
         } else {
-            aq.f(progressBar).t(View.VISIBLE);
+            aq.id(progressBar).visibility(View.VISIBLE);
             // The callback fires even when loading fails, so navigation still goes ahead on error.
-            ImageLoader.with(this)
+            Ion.with(this)
                     .load(AppState.getInstance().getSplashImage())
-                    .into(logoView)
-                    .setCallback(new ImageLoadListener<ImageView>() {
+                    .intoImageView(logoView)
+                    .setCallback(new FutureCallback<ImageView>() {
                         @Override
                         public void onCompleted(Exception e, ImageView result) {
-                            aq.f(progressBar).t(View.GONE);
+                            aq.id(progressBar).visibility(View.GONE);
 
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -108,7 +108,7 @@ public class SplashScreen extends Activity {
         // This load fills AppState's splash image, which navigateNext waits for.
         repository.loadSponsorSettings(this, new AppCallback() {
             @Override
-            public void onDone() {
+            public void onComplete() {
             }
         });
 

@@ -12,10 +12,9 @@ import com.parse.facebook.ParseFacebookUtils;
 import typeface.FontConfig;
 import typeface.ViewBinder;
 
-import network.BitmapCache;
-import network.RequestSettings;
-
-import sdk.SdkInitializer;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
+import com.google.android.gms.maps.MapsInitializer;
 
 public class TKRCD extends Application {
 
@@ -33,9 +32,9 @@ public class TKRCD extends Application {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
-        OneSignal.L0(this);
-        OneSignal.D1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.f1();
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.promptForPushNotifications();
     }
 
     @Override
@@ -57,11 +56,11 @@ public class TKRCD extends Application {
 
         // Cache tuning is best-effort; a failure here must not stop app start-up.
         try {
-            RequestSettings.setNetworkLimit(8);
-            BitmapCache.setIconCacheLimit(20);
-            BitmapCache.setCacheLimit(40);
-            BitmapCache.setPixelLimit(160 * 1000);
-            BitmapCache.setMaxPixelLimit(2000 * 1000);
+            AjaxCallback.setNetworkLimit(8);
+            BitmapAjaxCallback.setIconCacheLimit(20);
+            BitmapAjaxCallback.setCacheLimit(40);
+            BitmapAjaxCallback.setPixelLimit(160 * 1000);
+            BitmapAjaxCallback.setMaxPixelLimit(2000 * 1000);
         } catch (Exception e) {
         }
 
@@ -72,7 +71,7 @@ public class TKRCD extends Application {
 
         ViewBinder.init(typefaces);
 
-        SdkInitializer.initialize(getApplicationContext());
+        MapsInitializer.initialize(getApplicationContext());
 
         // Set default public read access for all created objects.
         ParseACL defaultACL = new ParseACL();
@@ -90,7 +89,7 @@ public class TKRCD extends Application {
     @Override
     public void onLowMemory() {
         try {
-            BitmapCache.clearCache();
+            BitmapAjaxCallback.clearCache();
         } catch (Exception e) {
         }
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WebViewActivity_ViewBinding implements Unbinder {
 
@@ -15,7 +15,11 @@ public class WebViewActivity_ViewBinding implements Unbinder {
      * The webView and toolbar ids must be present in the layout being bound.
      */
     public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
-        target.webView = ViewFinder.findViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

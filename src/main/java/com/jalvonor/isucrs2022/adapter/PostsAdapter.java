@@ -16,7 +16,7 @@ import com.jalvonor.isucrs2022.R;
 
 import model.PostItem;
 import posts.PostDetailFragment;
-import util.ViewBinder;
+import typeface.ViewBinder;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,7 +59,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
 
   public void addItem(int position, PostItem item) {
     items.add(position, item);
-    k(position);
+    notifyItemInserted(position);
   }
 
   /**
@@ -96,7 +96,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
     final PostItem item = items.remove(fromPosition);
 
     items.add(toPosition, item);
-    l(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
   }
 
   /**
@@ -116,7 +116,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
 
   public PostItem removeItem(int position) {
     final PostItem item = items.remove(position);
-    m(position);
+    notifyItemRemoved(position);
     return item;
   }
 
@@ -159,7 +159,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
 
       this.item = post;
 
-      descView.setText(post.header);
+      descView.setText(post.title);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
       Bundle bundle = new Bundle();
 
       bundle.putString("fileurl", item.fileUrl);
-      bundle.putString("header", item.header);
+      bundle.putString("header", item.title);
       bundle.putString("content", item.content);
       bundle.putString("author", item.author);
 

@@ -18,7 +18,7 @@ import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.TKRCD;
 
 import model.ProgramItem;
-import util.ViewBinder;
+import typeface.ViewBinder;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
   public ProgramAdapter(Context context, List<ProgramItem> data, ProgramActionListener listener) {
     inflater = LayoutInflater.from(context);
-    // The caller's list is kept, so changes to item eventId are seen by the caller.
+    // The caller's list is kept, so changes to item agendaId are seen by the caller.
     this.programs = data;
     this.listener = listener;
     this.context = context;
@@ -102,11 +102,11 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
       this.item = p;
 
-      nameView.setText(p.name);
+      nameView.setText(p.title);
 
       {
         // Null means the default text color; a value Color.parseColor cannot read throws here.
-        String color = p.color;
+        String color = p.nameColor;
         if(color != null) {
           nameView.setTextColor(Color.parseColor(color));
         }
@@ -151,12 +151,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
       catch(ParseException pe) {
       }
       
-      // A non-null eventId means the session is already on the agenda, so the remove icon is
+      // A non-null agendaId means the session is already on the agenda, so the remove icon is
       // shown.
-      if (this.item.eventId != null) {
-        queryHelper.f(addButton).g(R.drawable.remove_event_icon);
+      if (this.item.agendaId != null) {
+        queryHelper.id(addButton).image(R.drawable.remove_event_icon);
       } else
-        queryHelper.f(addButton).g(R.drawable.add_event_icon);
+        queryHelper.id(addButton).image(R.drawable.add_event_icon);
 
       moreOptionsButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -168,15 +168,15 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
       addButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Clearing eventId keeps the icon choice on rebind matching the agenda state.
+          // Clearing agendaId keeps the icon choice on rebind matching the agenda state.
           scheduler = new ConferenceRepository(context);
-          if (item.eventId != null) {
-            scheduler.removeFromAgenda(context, item.eventId);
-            item.eventId = null;
-            queryHelper.f(addButton).g(R.drawable.add_event_icon);
+          if (item.agendaId != null) {
+            scheduler.removeFromAgenda(context, item.agendaId);
+            item.agendaId = null;
+            queryHelper.id(addButton).image(R.drawable.add_event_icon);
           } else {
-            scheduler.addToAgenda(context, item.agendaInfo, item);
-            queryHelper.f(addButton).g(R.drawable.remove_event_icon);
+            scheduler.addToAgenda(context, item.programId, item);
+            queryHelper.id(addButton).image(R.drawable.remove_event_icon);
           }
         }
       });

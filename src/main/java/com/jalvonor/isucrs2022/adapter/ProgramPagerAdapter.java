@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import program.ProgramListFragment;
  * One page per key of the map; page order follows the map's key order, which HashMap leaves
  * undefined.
  */
-public class ProgramPagerAdapter extends p_2 {
+public class ProgramPagerAdapter extends FragmentPagerAdapter {
 
 
     private final ArrayList<String> titles = new ArrayList<>();
@@ -37,13 +37,13 @@ public class ProgramPagerAdapter extends p_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
     }
 
     // Also shows the requested title in the header view
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // Setting the header as a side effect means it shows whichever title was last requested,
         // not always the visible page.
         titleView.setText(titles.get(position).toString());
@@ -51,7 +51,7 @@ public class ProgramPagerAdapter extends p_2 {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         Bundle bundle = new Bundle();
         // The page gets the list of programs stored under its title.

@@ -62,7 +62,7 @@ public class SearchResultAdapter extends ObjectListAdapter<SearchResultView, Obj
 
             PostItem item = (PostItem) getItem(i);
 
-            searchResultView.textView.setText(item.header);
+            searchResultView.textView.setText(item.title);
             searchResultView.textView.setTextColor(ContextCompat.getColor(context, R.color.black));
             searchResultView.itemView.setOnClickListener(clickListener);
         } else if (getItemViewType(i) == TYPE_DEFAULT) {

@@ -20,7 +20,7 @@ import com.jalvonor.isucrs2022.NavigationActivity;
 import com.jalvonor.isucrs2022.R;
 
 import model.SpeakerItem;
-import util.ViewBinder;
+import typeface.ViewBinder;
 
 import java.util.Collections;
 import java.util.List;
@@ -64,7 +64,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
 
   public void addItem(int position, SpeakerItem item) {
     items.add(position, item);
-    k(position);
+    notifyItemInserted(position);
   }
 
   /**
@@ -101,7 +101,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
     final SpeakerItem item = items.remove(fromPosition);
 
     items.add(toPosition, item);
-    l(fromPosition, toPosition);
+    notifyItemMoved(fromPosition, toPosition);
   }
 
   /**
@@ -121,7 +121,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
 
   public SpeakerItem removeItem(int position) {
     final SpeakerItem item = items.remove(position);
-    m(position);
+    notifyItemRemoved(position);
     return item;
   }
 
@@ -173,12 +173,12 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
       companyView.setText(p.company);
 
       ImageOptions options = new ImageOptions();
-      options.g = ViewGroup.LayoutParams.WRAP_CONTENT;
-      options.e = 150;
+      options.animation = ViewGroup.LayoutParams.WRAP_CONTENT;
+      options.targetWidth = 150;
 
       // Null or empty photo URLs show the placeholder instead of loading.
       if(item.photoUrl != null && !item.photoUrl.isEmpty())
-        queryHelper.f(photoView).j(item.photoUrl, options);
+        queryHelper.id(photoView).image(item.photoUrl, options);
       else
         photoView.setImageResource(R.drawable.no_picture);
     }

@@ -12,7 +12,7 @@ import com.androidquery.AQuery;
 import com.jalvonor.isucrs2022.R;
 
 import model.SpeakerItem;
-import util.ViewBinder;
+import typeface.ViewBinder;
 
 import java.util.Collections;
 import java.util.List;

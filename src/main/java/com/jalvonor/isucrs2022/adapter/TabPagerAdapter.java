@@ -2,7 +2,7 @@ package com.jalvonor.isucrs2022.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import tabs.SecondTabFragment;
 /**
  * Two-page tab adapter; titles come from the caller, pages are fixed by position.
  */
-public class TabPagerAdapter extends p_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<String> titles = new ArrayList<>();
 
@@ -26,17 +26,17 @@ public class TabPagerAdapter extends p_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         // Every position other than 0 gets the second tab, so extra titles repeat it.
         if (position == 0) {

@@ -19,7 +19,7 @@ import com.jalvonor.isucrs2022.R;
 import model.TimelineItem;
 import timeline.FeedFragment;
 import timeline.TimelineDetailFragment;
-import util.ViewBinder;
+import typeface.ViewBinder;
 
 import java.util.Collections;
 import java.util.List;
@@ -88,16 +88,16 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
 			this.item = p;
 
-			headerView.setText(p.header);
+			headerView.setText(p.name);
 			descView.setText(p.content);
-			hourView.setText(p.hour);
+			hourView.setText(p.time);
 
 			ImageOptions options = new ImageOptions();
-			options.g = ViewGroup.LayoutParams.WRAP_CONTENT;
-			options.e = 150;
+			options.animation = ViewGroup.LayoutParams.WRAP_CONTENT;
+			options.targetWidth = 150;
 
 			// Unlike the speaker list, no placeholder is set when photoUrl is null or empty.
-			queryHelper.f(photoView).j(p.photoUrl, options);
+			queryHelper.id(photoView).image(p.photoUrl, options);
 		}
 
 		@Override
@@ -106,7 +106,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 			// Only header and content go to the detail page.
 			Bundle bundle = new Bundle();
 
-			bundle.putString("header", item.header);
+			bundle.putString("header", item.name);
 			bundle.putString("content", item.content);
 
 			Fragment fragment = new TimelineDetailFragment();

@@ -15,7 +15,7 @@ import app.schedule.ConferenceRepository;
 import app.schedule.DimensionHelper;
 import model.MapLocation;
 
-import viewbinder.ViewBinder;
+import typeface.ViewBinder;
 
 import com.androidquery.AQuery;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -139,7 +139,7 @@ public class LocationFragment extends Fragment {
     public static void loadMap() {
         // Getting reference to the SupportMapFragment
         SupportMapFragment fm = (SupportMapFragment) mapFragmentManager
-                .h0(R.id.map);
+                .findFragmentById(R.id.map);
 
         // Getting GoogleMap from SupportMapFragment
         fm.getMapAsync(new OnMapReadyCallback() {

@@ -184,9 +184,9 @@ public class SearchFragment extends Fragment {
                                 "yyyy-MM-dd HH:mm:ss");
                         sdf.setTimeZone(TimeZone.getTimeZone(TimeZoneID));
                         String tempdate = sdf.format(spk.getCreatedAt());
-                        Date date = (new DateHelper()).parseDate(tempdate,
+                        long date = (new DateHelper()).parseDateToMillis(tempdate,
                                 "yyyy-MM-dd hh:mm:ss");
-                        DateHelper.saveDate(date, getActivity());
+                        DateHelper.formatRelativeTime(date, getActivity());
 
                         post.content= spk.getString("descriptionText");
 
@@ -318,7 +318,7 @@ public class SearchFragment extends Fragment {
     private void refreshResults(){
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.y2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         final List<Object> items = new ArrayList<>();
 

@@ -1,0 +1,6 @@
+package model;
+
+public class SpeakerFileItem {
+    public String name;
+    public String url;
+}
