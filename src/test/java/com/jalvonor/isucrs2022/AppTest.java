@@ -157,6 +157,14 @@ public abstract class AppTest {
         return user;
     }
 
+    /** Creates a user on the server with the password "secret1" and returns its e-mail. */
+    public static String newUser(String name) {
+        String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        rest("POST", "/users", "application/json", ("{\"username\":\"" + mail + "\",\"email\":\"" + mail
+                + "\",\"password\":\"secret1\",\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
+        return mail;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -31,4 +31,16 @@ public class SplashScreenTest extends AppTest {
         idleFor(5000);
         assertEquals(SignupActivity.class, startedClass(splash));
     }
+
+    @Test
+    public void signedInStartGoesToTheMenu() {
+        signUpUser("Returning User", "secret1");
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor(() -> AppState.getInstance().getSplashImage() != null);
+        idleFor(4000);
+        draw(splash);
+        waitFor(() -> splash.findViewById(R.id.progress).getVisibility() == View.GONE);
+        idleFor(5000);
+        assertEquals(MenuActivity.class, startedClass(splash));
+    }
 }
