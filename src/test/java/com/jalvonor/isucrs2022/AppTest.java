@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.parse.ParseException;
@@ -20,7 +22,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -144,7 +148,7 @@ public abstract class AppTest {
     /** Signs up a new user through the SDK; it becomes the current user. */
     public static ParseUser signUpUser(String name, String password) {
         ParseUser user = new ParseUser();
-        String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        String mail = uniqueMail();
         user.setUsername(mail);
         user.setEmail(mail);
         user.setPassword(password);
@@ -157,12 +161,38 @@ public abstract class AppTest {
         return user;
     }
 
-    /** Creates a user on the server with the password "secret1" and returns its e-mail. */
-    public static String newUser(String name) {
-        String mail = "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        rest("POST", "/users", "application/json", ("{\"username\":\"" + mail + "\",\"email\":\"" + mail
-                + "\",\"password\":\"secret1\",\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8));
-        return mail;
+    /** Creates a user on the server with the password "secret1" and returns its id. */
+    public static String newUser(String mail, String name) {
+        try {
+            return rest("POST", "/users", "application/json", ("{\"username\":\"" + mail + "\",\"email\":\"" + mail
+                    + "\",\"password\":\"secret1\",\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8))
+                    .getString("objectId");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String uniqueMail() {
+        return "u" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Opens the menu entry's screen and returns it once its fragment is shown. */
+    public static NavigationActivity open(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)
+                .putExtra("position", position);
+        NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class, intent).setup().get();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return activity;
+    }
+
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the list has an adapter with rows, lays it out and returns it. */
+    public static RecyclerView rows(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return laidOut(list);
     }
 
     public static String text(Activity activity, int id) {

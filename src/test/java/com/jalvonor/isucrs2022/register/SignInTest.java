@@ -44,7 +44,8 @@ public class SignInTest extends AppTest {
 
     @Test
     public void rightPasswordOpensTheMenuAndWrongOneShowsTheProblem() {
-        String mail = newUser("Ada");
+        String mail = uniqueMail();
+        newUser(mail, "Ada");
         SignupActivity activity = start();
         type(activity, R.id.edt_email, mail);
         type(activity, R.id.edt_password, "wrong-password");
