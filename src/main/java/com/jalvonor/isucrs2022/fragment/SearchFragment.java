@@ -144,13 +144,13 @@ public class SearchFragment extends Fragment {
         final ParseQuery<ParseObject> query2 = ParseQuery.getQuery(getString(R.string.table_abstracts));
 
         // Pattern.quote makes the typed text literal, so "." or "(" match themselves. (?i) makes
-        // the match case-insensitive, and the surrounding .* turns it into a substring match, e.g.
+        // the match case-insensitive; it is unanchored, so it is a substring match, e.g.
         // "bio" matches "Soil Biology".
-        query.whereMatches("title", "(?i).*" + Pattern.quote(searchQuery) + ".*" );
+        query.whereMatches("title", "(?i).*" + Pattern.quote(searchQuery));
 
-        query1.whereMatches("descriptionText", "(?i).*" + Pattern.quote(searchQuery) + ".*" );
+        query1.whereMatches("descriptionText", "(?i).*" + Pattern.quote(searchQuery));
 
-        query2.whereMatches("authors", "(?i).*" + Pattern.quote(searchQuery) + ".*" );
+        query2.whereMatches("authors", "(?i).*" + Pattern.quote(searchQuery));
 
         List<ParseQuery<ParseObject>> queries = new ArrayList<ParseQuery<ParseObject>>() {{
             add(query);
@@ -221,7 +221,7 @@ public class SearchFragment extends Fragment {
         // roughly: SELECT * FROM tableName WHERE field1 LIKE '%searchTerm%';
         ParseQuery<ParseObject> query = ParseQuery.getQuery(getString(R.string.table_program));
         // The "i" modifier and the inline (?i) both ask for a case-insensitive match on name.
-        query.whereMatches("name", "(?i).*" + Pattern.quote(searchQuery) + ".*", "i");
+        query.whereMatches("name", "(?i).*" + Pattern.quote(searchQuery), "i");
         query.setLimit(100);
 
         query.orderByAscending("sort");
@@ -262,7 +262,7 @@ public class SearchFragment extends Fragment {
     private void querySpeakers(String searchQuery){
         // roughly: SELECT * FROM tableName WHERE field1 LIKE '%searchTerm%';
         ParseQuery<ParseObject> query = ParseQuery.getQuery(getString(R.string.table_speakers));
-        query.whereMatches("name", "(?i).*" + Pattern.quote(searchQuery) + ".*", "i");
+        query.whereMatches("name", "(?i).*" + Pattern.quote(searchQuery), "i");
         query.setLimit(100);
 
         query.orderByAscending("sort");
