@@ -53,11 +53,12 @@ stop)
   ;;
 run)
   shift
-  "$0" install
-  "$0" stop
-  "$0" start --fresh
+  self=$PWD/server.sh
+  "$self" install
+  "$self" stop
+  "$self" start --fresh
   status=0; (cd .. && "$@") || status=$?
-  "$0" stop
+  "$self" stop
   exit $status
   ;;
 *)
