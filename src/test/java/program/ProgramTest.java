@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.jalvonor.isucrs2022.NavigationActivity;
 import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.ReviewActivity;
 import com.jalvonor.isucrs2022.WebViewActivity;
+import com.parse.ParseUser;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.TimeZone;
 
 import model.ProgramItem;
@@ -32,6 +37,7 @@ import model.ProgramItem;
 public class ProgramTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
     private String opening;
+    private String closing;
 
     @Before
     public void program() {
@@ -40,9 +46,12 @@ public class ProgramTest extends AppTest {
         String monday = create("Day", "{\"name\":\"Monday\",\"sort\":1}");
         String tuesday = create("Day", "{\"name\":\"Tuesday\",\"sort\":2}");
         create("Day", "{\"name\":\"Wednesday\",\"sort\":3}");
-        opening = session("Opening", monday, 1, "09:00", "10:00");
-        session("Panel", monday, 2, "10:30", "12:00");
-        session("Closing", tuesday, 3, "16:00", "17:00");
+        opening = session("Opening", monday, 1, "2022-05-10T09:00", "2022-05-10T10:00");
+        // Panel runs now.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
+        session("Panel", monday, 2, format.format(new Date(System.currentTimeMillis() - 3600000)),
+                format.format(new Date(System.currentTimeMillis() + 3600000)));
+        closing = session("Closing", tuesday, 3, "2022-05-11T16:00", "2022-05-11T17:00");
         signUpUser("Attendee", "secret1");
     }
 
@@ -53,7 +62,7 @@ public class ProgramTest extends AppTest {
 
     private static String session(String name, String day, int sort, String start, String end) {
         return create("Session", "{\"name\":\"" + name + "\",\"sort\":" + sort + ",\"day\":" + pointer("Day", day)
-                + ",\"startDate\":\"2022-05-10T" + start + ":00+0000\",\"endDate\":\"2022-05-10T" + end + ":00+0000\"}");
+                + ",\"startDate\":\"" + start + ":00+0000\",\"endDate\":\"" + end + ":00+0000\"}");
     }
 
     /** The screen's pager once its pages are set. */
@@ -68,6 +77,12 @@ public class ProgramTest extends AppTest {
         ProgramListFragment page = (ProgramListFragment) screen.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         return rows((RecyclerView) page.getView());
+    }
+
+    private static final int GREEN = 0xff43a047, GRAY = 0xff9e9e9e;
+
+    private static int statusColor(View row) {
+        return ((BitmapDrawable) row.findViewById(R.id.statusView).getBackground()).getBitmap().getPixel(8, 8);
     }
 
     private static JSONArray agenda() {
@@ -90,6 +105,8 @@ public class ProgramTest extends AppTest {
         assertEquals(2, monday.getAdapter().getItemCount());
         assertEquals("Opening", text(monday.getChildAt(0), R.id.txt_name));
         assertEquals("09:00 - 10:00", text(monday.getChildAt(0), R.id.txt_hour));
+        assertEquals(GRAY, statusColor(monday.getChildAt(0)));
+        assertEquals(GREEN, statusColor(monday.getChildAt(1)));
 
         monday.getChildAt(0).findViewById(R.id.add_event_button).performClick();
         waitFor(() -> agenda().length() == 1);
@@ -108,21 +125,30 @@ public class ProgramTest extends AppTest {
 
     @Test
     public void agendaShowsOnlyBookedSessionsOnTheirDayUntilRemoved() {
+        String user = pointer("_User", ParseUser.getCurrentUser().getObjectId());
+        create("Agenda", "{\"session\":" + pointer("Session", opening) + ",\"user\":" + user + "}");
+        create("Agenda", "{\"session\":" + pointer("Session", closing) + ",\"user\":" + user + "}");
         create("Agenda", "{\"session\":" + pointer("Session", opening) + ",\"user\":"
-                + pointer("_User", com.parse.ParseUser.getCurrentUser().getObjectId()) + "}");
+                + pointer("_User", newUser(uniqueMail(), "Someone Else")) + "}");
         NavigationActivity activity = open(2);
         ViewPager pager = pager(activity);
         assertEquals(3, pager.getAdapter().getCount());
-        RecyclerView monday = page((ProgramFragment) shown(activity), 0);
+        ProgramFragment screen = (ProgramFragment) shown(activity);
+        RecyclerView monday = page(screen, 0);
         assertEquals(1, monday.getAdapter().getItemCount());
         assertEquals("Opening", text(monday.getChildAt(0), R.id.txt_name));
         pager.setCurrentItem(1);
         idleFor(100);
-        assertEquals(0, ((RecyclerView) ((ProgramFragment) shown(activity)).getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1").getView()).getAdapter().getItemCount());
+        RecyclerView tuesday = page(screen, 1);
+        assertEquals(1, tuesday.getAdapter().getItemCount());
+        assertEquals("Closing", text(tuesday.getChildAt(0), R.id.txt_name));
+        pager.setCurrentItem(2);
+        idleFor(100);
+        assertEquals(0, ((RecyclerView) screen.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView()).getAdapter().getItemCount());
 
         monday.getChildAt(0).findViewById(R.id.add_event_button).performClick();
-        waitFor(() -> agenda().length() == 0);
+        waitFor(() -> agenda().length() == 2);
     }
 
     @Test
