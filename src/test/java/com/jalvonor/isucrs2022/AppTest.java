@@ -120,10 +120,6 @@ public abstract class AppTest {
         }
     }
 
-    public static JSONObject get(String className, String id) {
-        return rest("GET", "/classes/" + className + "/" + id, null, null);
-    }
-
     /** Removes every object of the classes. */
     public static void purge(String... classNames) {
         for (String className : classNames) {
