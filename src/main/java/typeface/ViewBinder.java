@@ -15,9 +15,6 @@ public class ViewBinder {
     }
 
     public static void bind(View view) {
-        if (config == null) {
-            return;
-        }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             int style = textView.getTypeface() != null ? textView.getTypeface().getStyle() : 0;
