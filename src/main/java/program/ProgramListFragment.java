@@ -28,7 +28,7 @@ public class ProgramListFragment extends Fragment implements ProgramAdapter.Prog
     @Override
     public void onAddEvent(ProgramItem p) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_URL, "https://mobile.events.example/program-detail/" + p.programId);
+        intent.putExtra(WebViewActivity.EXTRA_URL, WebViewActivity.PROGRAM_DETAIL_URL + p.programId);
         intent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.program_details_title));
         startActivity(intent);
     }

@@ -15,6 +15,10 @@ import butterknife.ButterKnife;
 public class WebViewActivity extends AppCompatActivity {
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_TITLE = "title";
+    /**
+     * A session's page is this address followed by the session's id.
+     */
+    public static final String PROGRAM_DETAIL_URL = "https://mobile.events.example/program-detail/";
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

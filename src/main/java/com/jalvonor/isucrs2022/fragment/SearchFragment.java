@@ -356,7 +356,7 @@ public class SearchFragment extends Fragment {
                     if(item instanceof ParseObject){
 
                         // Programs open as a web page keyed by their objectId.
-                        String url = "https://mobile.events.example/program-detail/"+((ParseObject) item).getObjectId();
+                        String url = WebViewActivity.PROGRAM_DETAIL_URL + ((ParseObject) item).getObjectId();
                         openWebView(url, getString(R.string.program_details_title));
 
                     }else if(item instanceof SpeakerItem) {
@@ -390,7 +390,7 @@ public class SearchFragment extends Fragment {
                         // A file with no url passes an empty string instead of a viewer address.
                         webBundle.putString("url",
                                 speakerFileItem.url != null ?
-                                        "https://drive.google.com/viewerng/viewer?embedded=true&url="
+                                        WebFragment.PDF_VIEWER
                                                 + speakerFileItem.url
                                         : "");
                         WebFragment mSpeakerDetailFragment = new WebFragment();
