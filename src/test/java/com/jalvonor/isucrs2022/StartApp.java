@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,9 +22,10 @@ import model.AppState;
 
 /**
  * Starts the app as the launcher does, against the local server, and reports each screen it
- * reaches: activity, title, the texts shown, and a screenshot in target/screens. Not part of the
- * test run; the README's start command runs it.
+ * reaches: activity, title, the texts shown, and a screenshot in target/screens, drawn in native
+ * graphics mode as the screen shows it. Not part of the test run; the README's start command runs it.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
 
     private static void texts(View view, StringBuilder out) {
@@ -66,6 +68,10 @@ public class StartApp extends AppTest {
         idleFor(4000);
         draw(splash);
         waitFor(() -> splash.findViewById(R.id.progress).getVisibility() == View.GONE);
+        for (int i = 0; i < 5; i++) { // Ion fades the image in by the looper's clock
+            idleFor(200);
+            draw(splash);
+        }
         report(splash, 1);
 
         idleFor(5000);
