@@ -27,10 +27,11 @@ public class PostsTest extends AppTest {
         create("Abstract", "{\"title\":\"Soil Biology\",\"descriptionText\":\"Microbes in the field\","
                 + "\"authors\":\"Kim, Lee\",\"sort\":1,\"file\":" + pdf + "}");
         create("Abstract", "{\"title\":\"Crop Rotation\",\"descriptionText\":\"Yield gains\",\"authors\":\"Moreno\",\"sort\":2}");
+        create("Abstract", "{\"title\":\"Late Entry\",\"sort\":3}");
 
         NavigationActivity activity = open(3);
         RecyclerView list = rows(activity.findViewById(R.id.recyclerView));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Soil Biology", text(list.getChildAt(0), R.id.txt_desc));
 
         EditText search = activity.findViewById(R.id.edt_search);
@@ -38,9 +39,11 @@ public class PostsTest extends AppTest {
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
         assertEquals("Crop Rotation", text(list.getChildAt(0), R.id.txt_desc));
         search.setText("microbes");
-        assertEquals("Soil Biology", text(laidOut(list).getChildAt(0), R.id.txt_desc));
+        assertEquals("Soil Biology", text(laidOut(list).findViewHolderForAdapterPosition(0).itemView, R.id.txt_desc));
+        search.setText("late");
+        assertEquals("Late Entry", text(laidOut(list).findViewHolderForAdapterPosition(0).itemView, R.id.txt_desc));
         search.setText("");
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         laidOut(list).getChildAt(0).performClick();
         waitFor(() -> shown(activity) instanceof PostDetailFragment);

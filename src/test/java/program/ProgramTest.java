@@ -52,6 +52,8 @@ public class ProgramTest extends AppTest {
         session("Panel", monday, 2, format.format(new Date(System.currentTimeMillis() - 3600000)),
                 format.format(new Date(System.currentTimeMillis() + 3600000)));
         closing = session("Closing", tuesday, 3, "2022-05-11T16:00", "2022-05-11T17:00");
+        // Not yet given a day: listed on no page.
+        create("Session", "{\"name\":\"Unscheduled\",\"sort\":4}");
         signUpUser("Attendee", "secret1");
     }
 
@@ -100,6 +102,7 @@ public class ProgramTest extends AppTest {
         assertEquals("Monday", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Tuesday", pager.getAdapter().getPageTitle(1).toString());
+        assertEquals("Monday", ((TextView) activity.findViewById(R.id.txt_title)).getText().toString());
 
         RecyclerView monday = page((ProgramFragment) shown(activity), 0);
         assertEquals(2, monday.getAdapter().getItemCount());
@@ -121,6 +124,12 @@ public class ProgramTest extends AppTest {
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(opening, ((ProgramItem) review.getSerializableExtra("program")).programId);
+    }
+
+    @Test
+    public void programWithoutDaysOpensWithNoPages() {
+        purge("Session", "Day");
+        assertEquals(0, pager(open(1)).getAdapter().getCount());
     }
 
     @Test

@@ -41,13 +41,13 @@ import java.io.FileOutputStream;
 
 public class SettingsTest extends AppTest {
 
-    /** The gallery's media provider: every picked picture resolves to one file. */
+    /** The gallery's media provider: every picked picture resolves to one file, or to no path. */
     public static class Gallery extends ContentProvider {
         static String path;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(path == null ? new String[] {"_id"} : projection);
             cursor.addRow(new Object[] {path});
             return cursor;
         }
@@ -105,17 +105,20 @@ public class SettingsTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photo.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        // A gallery that gives no file path, then one that does.
+        for (String path : new String[] {null, picture.getAbsolutePath()}) {
+            Gallery.path = path;
+            photo.performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        }
         assertEquals(800, ((android.graphics.drawable.BitmapDrawable) ((ImageView) photo).getDrawable()).getBitmap().getWidth());
 
         ((EditText) profile.findViewById(R.id.edt_name)).setText("New Name");

@@ -1,6 +1,9 @@
 package timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.ContextWrapper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,12 +11,27 @@ import com.jalvonor.isucrs2022.AppTest;
 import com.jalvonor.isucrs2022.NavigationActivity;
 import com.jalvonor.isucrs2022.R;
 
+import org.junit.After;
 import org.junit.Test;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
+import app.schedule.DialogUtils;
+
 public class FeedTest extends AppTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void zone() {
+        TimeZone.setDefault(zone);
+    }
 
     @Test
     public void feedShowsPostsNewestFirstWithAuthorAndTimeAndOpensOne() {
+        // The posts are made at noon, the device's time.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
         purge("Timeline");
         String ada = newUser(uniqueMail(), "Ada Lovelace");
         String grace = newUser(uniqueMail(), "Grace Hopper");
@@ -32,5 +50,10 @@ public class FeedTest extends AppTest {
         waitFor(() -> shown(activity) instanceof TimelineDetailFragment);
         assertEquals("Ada Lovelace", text(activity, R.id.txt_header));
         assertEquals("Keynote starts soon", text(activity, R.id.txt_desc));
+
+        // The feed opened anew from the menu shows its progress on its own screen.
+        activity.finish();
+        NavigationActivity again = open(0);
+        assertSame(again, ((ContextWrapper) DialogUtils.progressDialog.getContext()).getBaseContext());
     }
 }

@@ -46,8 +46,10 @@ class AgendaDaysCallback implements FindCallback<ParseObject> {
                 // Recorded day names stop AgendaGroupCallback from adding placeholders for those
                 // days.
                 this.loadCallback.set.add(((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getString("name"));
-            } catch (ParseException fetchException) {
+            } catch (ParseException | NullPointerException fetchException) {
+                // A row without a day, or whose day can't be fetched, goes on no page.
                 fetchException.printStackTrace();
+                continue;
             }
 
             String startDate = ((ParseObject) this.programs.get(i)).getString("startDate");

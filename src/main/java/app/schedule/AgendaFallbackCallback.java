@@ -3,6 +3,7 @@ package app.schedule;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.adapter.ProgramPagerAdapter;
 
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ class AgendaFallbackCallback implements FindCallback<ParseObject> {
 
             // Titles are in map key order, matching the pages.
             this.loadCallback.pager.addOnPageChangeListener(new AgendaFallbackPageListener(this, titles));
+        } else {
+            DialogUtils.showToast(this.loadCallback.context, this.loadCallback.context.getString(R.string.an_error_occured) + " " + exception.getMessage());
         }
     }
 }

@@ -63,6 +63,8 @@ class AgendaLoadCallback implements FindCallback<ParseObject> {
                 dayQuery.orderByAscending("sort");
                 dayQuery.findInBackground(new AgendaFallbackCallback(this));
             }
+        } else {
+            DialogUtils.showToast(this.context, this.context.getString(R.string.an_error_occured) + " " + exception.getMessage());
         }
 
     }

@@ -100,11 +100,10 @@ public class ConferenceRepository {
 
         final List<PostItem> filteredModelList = new ArrayList<>();
         for (PostItem model : models) {
-            // A post whose description, title or authors is null will throw here, so every post
-            // needs all three set.
-            final String text = model.content.toLowerCase(new Locale("tr-TR"));
-            final String text1 = model.title.toLowerCase(new Locale("tr-TR"));
-            final String text2 = model.author.toLowerCase(new Locale("tr-TR"));
+            // A missing description, title or authors matches as empty text.
+            final String text = model.content != null ? model.content.toLowerCase(new Locale("tr-TR")) : "";
+            final String text1 = model.title != null ? model.title.toLowerCase(new Locale("tr-TR")) : "";
+            final String text2 = model.author != null ? model.author.toLowerCase(new Locale("tr-TR")) : "";
 
             // A match in any one of the three fields keeps the post; an empty query keeps all
             // posts.
@@ -235,10 +234,12 @@ public class ConferenceRepository {
 
                             AppState.getInstance().setSplashUrl(imageUrl4);
                         }
-
-                        appCallback.onComplete();
                     }
+                } else {
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
+
+                appCallback.onComplete();
             }
         });
     }
@@ -310,14 +311,13 @@ public class ConferenceRepository {
 
                             String date;
                             String currentTimeZone = TimeZone.getDefault().getID();
-                            // Formats createdAt in the device zone and parses it back with a
-                            // 12-hour pattern; the formatted result is discarded here, so the
-                            // posts never store a date.
+                            // Formats createdAt in the device zone and parses it back; the
+                            // formatted result is discarded here, so the posts never store a date.
                             DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone));
                             date = outputFormat.format(scoreList.get(i).getCreatedAt());
                             DateHelper dateHelper = new DateHelper();
-                            long postDate = dateHelper.parseDateToMillis(date, "yyyy-MM-dd hh:mm:ss");
+                            long postDate = dateHelper.parseDateToMillis(date, "yyyy-MM-dd HH:mm:ss");
                             DateHelper.formatRelativeTime(postDate, context);
 
                             postItem.content = scoreList.get(i).getString("descriptionText");
@@ -423,6 +423,8 @@ public class ConferenceRepository {
                         });
 
                     }
+                } else {
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
 
             }
@@ -501,7 +503,7 @@ public class ConferenceRepository {
                             date1 = outputFormat.format(scoreList.get(i).getCreatedAt());
 
                             DateHelper dateHelper = new DateHelper();
-                            long postDate = dateHelper.parseDateToMillis(date1, "yyyy-MM-dd hh:mm:ss");
+                            long postDate = dateHelper.parseDateToMillis(date1, "yyyy-MM-dd HH:mm:ss");
                             String timeAgo = DateHelper.formatRelativeTime(postDate, context);
 
                             try {
@@ -651,12 +653,15 @@ public class ConferenceRepository {
             ByteArrayOutputStream byteArrayOutputStream = imageResizer.compressBitmap(bitmap, imageSize, imageSize);
             ParseFile file = new ParseFile(context.getString(R.string.profile_picture_name), byteArrayOutputStream.toByteArray());
             try {
-                // Blocking save on the calling thread. If the upload fails the other fields are
-                // still saved and the old picture stays.
+                // Blocking save on the calling thread. If the upload fails nothing is saved and the
+                // error is shown.
                 file.save();
                 user.put(context.getString(R.string.column_profile_picture), file);
             } catch (ParseException parseException) {
                 parseException.printStackTrace();
+                DialogUtils.dismissProgressDialog();
+                DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + parseException.getMessage());
+                return;
             }
         }
 

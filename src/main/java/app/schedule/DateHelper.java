@@ -32,12 +32,13 @@ public class DateHelper {
                 && isValidEmail(email);
     }
     /**
-     * Parses "yyyy-MM-dd HH:mm:ss" in the default time zone and returns 0 on any parse failure.
+     * Parses dateStr by the given format in the default time zone and returns 0 on any parse
+     * failure.
      */
     public long parseDateToMillis(String dateStr, String format) {
         try {
             String tzone = TimeZone.getDefault().getID();
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat(format);
             formatter.setTimeZone(TimeZone.getTimeZone(tzone));
             Date date = formatter.parse(dateStr);
             return date.getTime();

@@ -7,8 +7,8 @@ import android.widget.Toast;
 
 public class DialogUtils {
     /**
-     * Shared static dialog, created with the first context passed to showProgressDialog and reused
-     * for every later call.
+     * Shared static dialog, made anew with the context passed to showProgressDialog whenever none is
+     * showing, so it belongs to the screen that shows it.
      */
     public static ProgressDialog progressDialog;
 
@@ -22,7 +22,7 @@ public class DialogUtils {
 
     public static void showProgressDialog(Context context, String msg)
     {
-        if (progressDialog == null)
+        if (progressDialog == null || !progressDialog.isShowing())
         {
             progressDialog = new ProgressDialog(context);
         }

@@ -180,13 +180,15 @@ public class ImagePicker {
 
         Bitmap bitmap;
         // Resolves the picked URI to a file path through the MediaStore DATA column, then decodes
-        // that file in two passes.
+        // that file in two passes. Without a path, null is returned.
         Uri selectedImage = data.getData();
         String[] filePath = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
+        }
         int columnIndex = cursor.getColumnIndex(filePath[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
 
         // First decode with inJustDecodeBounds=true to check dimensions
@@ -218,6 +220,7 @@ public class ImagePicker {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                DialogUtils.showToast(fragment.getActivity(), fragment.getString(R.string.an_error_occured) + " " + ex.getMessage());
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

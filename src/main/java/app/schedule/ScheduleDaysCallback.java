@@ -42,15 +42,16 @@ class ScheduleDaysCallback implements FindCallback<ParseObject> {
             }
 
             try {
-                // Each fetchIfNeeded may block. A missing day pointer throws a
-                // NullPointerException, which this catch does not handle.
+                // Each fetchIfNeeded may block.
                 program.sort = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getInt("sort");
                 program.dayName = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getString("name");
                 // Day names are recorded so ScheduleGroupCallback adds only days that have no
                 // programs.
                 this.loadCallback.set.add(((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("day").getString("name"));
-            } catch (ParseException fetchException) {
+            } catch (ParseException | NullPointerException fetchException) {
+                // A row without a day, or whose day can't be fetched, goes on no page.
                 fetchException.printStackTrace();
+                continue;
             }
 
             String startDate = ((ParseObject) this.programs.get(i)).getString("startDate");

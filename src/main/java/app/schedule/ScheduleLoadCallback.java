@@ -44,7 +44,7 @@ class ScheduleLoadCallback implements FindCallback<ParseObject> {
 
     @Override
     public void done( List<ParseObject> programs,  ParseException exception) {
-        // The progress is hidden before the error check; on an error nothing else happens and the
+        // The progress is hidden before the error check; on an error a message is shown and the
         // pager stays empty.
         DialogUtils.dismissProgressDialog();
         if (exception == null) {
@@ -66,6 +66,8 @@ class ScheduleLoadCallback implements FindCallback<ParseObject> {
                 dayQuery.orderByAscending("sort");
                 dayQuery.findInBackground(new ScheduleFallbackCallback(this));
             }
+        } else {
+            DialogUtils.showToast(this.context, this.context.getString(R.string.an_error_occured) + " " + exception.getMessage());
         }
     }
 }

@@ -52,6 +52,7 @@ public class DateHelperTest extends AppTest {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         try {
             assertEquals(1652175000000L, new DateHelper().parseDateToMillis("2022-05-10 09:30:00", "yyyy-MM-dd hh:mm:ss"));
+            assertEquals(1652189400000L, new DateHelper().parseDateToMillis("10/05/2022 13:30", "dd/MM/yyyy HH:mm"));
             assertEquals(0, new DateHelper().parseDateToMillis("10 May 2022", "yyyy-MM-dd hh:mm:ss"));
         } finally {
             java.util.TimeZone.setDefault(zone);

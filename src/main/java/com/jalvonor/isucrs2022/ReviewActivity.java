@@ -52,6 +52,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
+        sendButton.setEnabled(false);
         ParseQuery<ParseObject> query = ParseQuery.getQuery(getString(R.string.table_reviews));
         query.whereEqualTo("user", ParseUser.getCurrentUser());
         query.whereEqualTo("session", ParseObject.createWithoutData(getString(R.string.table_program), session.programId));
@@ -60,15 +61,18 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
             public void done(List<ParseObject> items, ParseException e) {
                 if (e == null) {
                     int size = items.size();
-                    // At most one review per user and session; the check and save are separate
-                    // calls, so two quick taps can both pass.
+                    // At most one review per user and session; the send button stays off from the
+                    // check until the save ends, so a second tap can't pass as well.
                     if (size == 0) {
                         saveReview();
                     } else {
+                        sendButton.setEnabled(true);
                         showDialog(getString(R.string.warning), getString(R.string.review_sent_already));
                     }
                 } else {
+                    sendButton.setEnabled(true);
                     Log.e("error", e.toString());
+                    showDialog(getString(R.string.warning), getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
             }
         });
@@ -84,6 +88,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
         review.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
+                sendButton.setEnabled(true);
                 if (e == null) {
                     showDialog(getString(R.string.notification), getString(R.string.review_received_success));
                     // The form is cleared only after a successful save, so it can be retried after
@@ -92,6 +97,7 @@ public class ReviewActivity extends AppCompatActivity implements View.OnClickLis
                     reviewText.setText(null);
                 } else {
                     Log.e("error", e.toString());
+                    showDialog(getString(R.string.warning), getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
             }
         });

@@ -30,6 +30,7 @@ public class SplashScreen extends Activity {
     private AQuery aq;
     private ImageView logoView;
     private ProgressBar progressBar;
+    private final Handler handler = new Handler();
 
     /**
      * Polls once a second until the sponsor settings supply a splash image, then loads it and
@@ -40,7 +41,7 @@ public class SplashScreen extends Activity {
         if (AppState.getInstance().getSplashImage() == null) {
             aq.id(progressBar).visibility(View.VISIBLE);
             aq.id(logoView).image(0);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigateNext();
@@ -57,7 +58,7 @@ public class SplashScreen extends Activity {
                         public void onCompleted(Exception e, ImageView result) {
                             aq.id(progressBar).visibility(View.GONE);
 
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A signed-in user gets their push installation linked and
@@ -118,14 +119,20 @@ public class SplashScreen extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume schedules another navigateNext, so returning to this screen can start more
-        // than one polling chain.
-        new Handler().postDelayed(new Runnable() {
+        // Each resume schedules navigateNext; onPause drops what is still pending, so one polling
+        // chain runs at a time.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 navigateNext();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -88,6 +88,7 @@ public class TKRCD extends Application {
 
     @Override
     public void onLowMemory() {
+        super.onLowMemory();
         try {
             BitmapAjaxCallback.clearCache();
         } catch (Exception e) {

@@ -32,8 +32,10 @@ public class ProgramPagerAdapter extends FragmentPagerAdapter {
         for (String trackname : programsByTitle.keySet()) {
             titles.add(trackname);
         }
-        // An empty map throws here, as there is no first title.
-        this.titleView.setText(titles.get(0).toString());
+        // An empty map has no first title to show.
+        if (!titles.isEmpty()) {
+            this.titleView.setText(titles.get(0).toString());
+        }
     }
 
     @Override
@@ -41,12 +43,9 @@ public class ProgramPagerAdapter extends FragmentPagerAdapter {
         return titles.size();
     }
 
-    // Also shows the requested title in the header view
+    // The header view follows the visible page through the pager's page listener.
     @Override
     public CharSequence getPageTitle(int position) {
-        // Setting the header as a side effect means it shows whichever title was last requested,
-        // not always the visible page.
-        titleView.setText(titles.get(position).toString());
         return titles.get(position);
     }
 

@@ -46,8 +46,8 @@ public class LocationFragment extends Fragment {
     static TextView addressLine2Text;
     static TextView addressLine4Text;
     /**
-     * This list is reset to empty on each onCreateView. showLocations reads index 0, so it must
-     * hold at least one entry before the map is shown.
+     * This list is reset to empty, and currentIndex to 0, on each onCreateView. showLocations reads
+     * index 0, so it must hold at least one entry before the map is shown.
      */
     public static List<MapLocation> locations;
     private int currentIndex = 0;
@@ -75,6 +75,7 @@ public class LocationFragment extends Fragment {
         addressLine4Text = view.findViewById(R.id.txt_addressline4);
 
         locations = new ArrayList<>();
+        currentIndex = 0;
 
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,9 +107,9 @@ public class SearchFragment extends Fragment {
                 }
 
                 // A single character neither clears nor searches, so the previous results stay on
-                // screen. Every keystroke from two characters on starts a new chain, and callbacks
-                // from earlier chains can still arrive and overwrite the lists in whatever order
-                // they finish.
+                // screen. Every keystroke from two characters on starts a new chain; a chain whose
+                // text is no longer the one typed, or whose screen is gone, stops at its next
+                // callback.
                 if(query.length() >= 2) {
                     queryPrograms(query);
                 }
@@ -134,8 +134,7 @@ public class SearchFragment extends Fragment {
 
     /**
      * Abstracts whose title, description or authors contain the text. This is the last step of the
-     * chain and always ends in refreshResults, even on error; a failed fetch keeps the previous
-     * posts.
+     * chain and ends in refreshResults, even on error; a failed fetch keeps the previous posts.
      */
     private void queryAbstracts(String searchQuery){
         //posts = all content where title matches, or description, or authors
@@ -168,6 +167,9 @@ public class SearchFragment extends Fragment {
         mainQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> speakerList, ParseException e) {
+                if (isStale(searchQuery)) {
+                    return;
+                }
                 if (e == null) {
                     // This local list shadows the field and is assigned to it only after the loop,
                     // so the field is never half filled.
@@ -185,7 +187,7 @@ public class SearchFragment extends Fragment {
                         sdf.setTimeZone(TimeZone.getTimeZone(TimeZoneID));
                         String tempdate = sdf.format(spk.getCreatedAt());
                         long date = (new DateHelper()).parseDateToMillis(tempdate,
-                                "yyyy-MM-dd hh:mm:ss");
+                                "yyyy-MM-dd HH:mm:ss");
                         DateHelper.formatRelativeTime(date, getActivity());
 
                         post.content= spk.getString("descriptionText");
@@ -216,6 +218,10 @@ public class SearchFragment extends Fragment {
         });
     }
 
+    private boolean isStale(String searchQuery) {
+        return !isAdded() || !searchQuery.equals(searchEditText.getText().toString());
+    }
+
     // The searches run one after another: programs, speakers, abstracts, then the list is refreshed.
     private void queryPrograms(String searchQuery){
         // roughly: SELECT * FROM tableName WHERE field1 LIKE '%searchTerm%';
@@ -229,6 +235,9 @@ public class SearchFragment extends Fragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (isStale(searchQuery)) {
+                    return;
+                }
                 if (e == null) {
                     // Rows are kept as raw ParseObjects; refreshResults and the click handler tell
                     // programs apart from other results by that type.
@@ -241,7 +250,7 @@ public class SearchFragment extends Fragment {
 
                 } else {
                     // On error the previous programs are kept and the chain still moves on, so the
-                    // list is always redrawn at the end.
+                    // list is redrawn at the end.
                     Log.e("error", e.toString());
                 }
 
@@ -270,6 +279,9 @@ public class SearchFragment extends Fragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (isStale(searchQuery)) {
+                    return;
+                }
                 if (e == null) {
                     List<SpeakerItem> results = new ArrayList<>();
                     for (ParseObject spk : objects) {
@@ -408,7 +420,9 @@ public class SearchFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
     }
 
     @Override

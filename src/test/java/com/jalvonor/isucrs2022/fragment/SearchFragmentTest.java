@@ -16,6 +16,8 @@ import com.jalvonor.isucrs2022.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.speakers.SpeakerDetailFragment;
 import posts.PostDetailFragment;
@@ -57,5 +59,36 @@ public class SearchFragmentTest extends AppTest {
         waitFor(() -> shown(activity) instanceof PostDetailFragment);
         assertEquals("Field notes", text(activity, R.id.txt_header));
         assertEquals("Tabor", text(activity, R.id.txt_name));
+    }
+
+    /** Runs the main looper for two seconds, long enough for a search to come back. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void onlyTheTextNowTypedIsListedAndLeavingMidSearchIsSafe() {
+        purge("Session", "Speaker", "Abstract");
+        create("Session", "{\"name\":\"Lab Tour\",\"sort\":1}");
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("position", 7)).setup();
+        NavigationActivity activity = screen.get();
+        waitFor(() -> shown(activity) != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        EditText search = activity.findViewById(R.id.searchEditText);
+        search.setText("La");
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // Cleared before the search for "Lab" comes back: the list stays empty.
+        search.setText("Lab");
+        search.setText("");
+        settle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getItemDecorationCount());
+
+        search.setText("Lab");
+        screen.pause().stop().destroy();
+        settle();
     }
 }
