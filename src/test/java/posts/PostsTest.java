@@ -37,7 +37,7 @@ public class PostsTest extends AppTest {
         EditText search = activity.findViewById(R.id.edt_search);
         search.setText("MORENO");
         assertEquals(1, laidOut(list).getAdapter().getItemCount());
-        assertEquals("Crop Rotation", text(list.getChildAt(0), R.id.txt_desc));
+        assertEquals("Crop Rotation", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.txt_desc));
         search.setText("microbes");
         assertEquals("Soil Biology", text(laidOut(list).findViewHolderForAdapterPosition(0).itemView, R.id.txt_desc));
         search.setText("late");
@@ -45,7 +45,7 @@ public class PostsTest extends AppTest {
         search.setText("");
         assertEquals(3, list.getAdapter().getItemCount());
 
-        laidOut(list).getChildAt(0).performClick();
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> shown(activity) instanceof PostDetailFragment);
         assertEquals("Soil Biology", text(activity, R.id.txt_header));
         assertEquals("Kim, Lee", text(activity, R.id.txt_name));
