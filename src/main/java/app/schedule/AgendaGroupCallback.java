@@ -21,9 +21,9 @@ import java.util.List;
 class AgendaGroupCallback implements FindCallback<ParseObject> {
    final AgendaDaysCallback daysCallback;
    final ParseException exception;
-   final List programs;
+   final List<ParseObject> programs;
 
-    AgendaGroupCallback(AgendaDaysCallback daysCallback, ParseException exception, List programs) {
+    AgendaGroupCallback(AgendaDaysCallback daysCallback, ParseException exception, List<ParseObject> programs) {
         this.daysCallback = daysCallback;
         this.exception = exception;
         this.programs = programs;
@@ -32,15 +32,15 @@ class AgendaGroupCallback implements FindCallback<ParseObject> {
     @Override
     public void done( List<ParseObject> days,  ParseException dayException) {
         // session id -> agenda entry id
-        HashMap agendaIds = new HashMap();
+        HashMap<String, String> agendaIds = new HashMap<>();
         // The programs field holds the agenda rows; an agenda query error leaves the map empty, so
         // every page ends up empty.
         if (this.exception == null && this.programs.size() > 0) {
             for (int i = 0; i < this.programs.size(); ++i) {
                 try {
-                    ParseObject session = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("session");
+                    ParseObject session = this.programs.get(i).fetchIfNeeded().getParseObject("session");
                     if (this.programs.get(i) != null && session != null) {
-                        agendaIds.put(session.getObjectId(), ((ParseObject) this.programs.get(i)).getObjectId());
+                        agendaIds.put(session.getObjectId(), this.programs.get(i).getObjectId());
                     }
                 } catch (ParseException fetchException) {
                     fetchException.printStackTrace();
@@ -51,10 +51,10 @@ class AgendaGroupCallback implements FindCallback<ParseObject> {
 
         if (dayException == null) {
             for (int i = 0; i < days.size(); ++i) {
-                if (!this.daysCallback.loadCallback.set.contains(((ParseObject) days.get(i)).getString("name"))) {
+                if (!this.daysCallback.loadCallback.set.contains(days.get(i).getString("name"))) {
                     ProgramItem dayItem = new ProgramItem();
-                    dayItem.dayName = ((ParseObject) days.get(i)).getString("name");
-                    dayItem.sort = ((ParseObject) days.get(i)).getInt("sort");
+                    dayItem.dayName = days.get(i).getString("name");
+                    dayItem.sort = days.get(i).getInt("sort");
                     this.daysCallback.loadCallback.list.add(dayItem);
                 }
             }
@@ -62,25 +62,25 @@ class AgendaGroupCallback implements FindCallback<ParseObject> {
 
         Collections.sort(this.daysCallback.loadCallback.list, new AgendaSortComparator(this));
         if (this.daysCallback.loadCallback.mode.equals("agenda")) {
-            LinkedHashMap programsByDay = new LinkedHashMap();
+            LinkedHashMap<String, ArrayList<ProgramItem>> programsByDay = new LinkedHashMap<>();
 
             for (int i = 0; i < this.daysCallback.loadCallback.list.size(); ++i) {
-                ArrayList dayPrograms = new ArrayList();
+                ArrayList<ProgramItem> dayPrograms = new ArrayList<>();
                 // agendaId is set only on items reached by the outer loop, so an item on the same
                 // day counts in the inner check only once it has already been marked.
-                if (agendaIds.containsKey(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).programId)) {
-                    ((ProgramItem) this.daysCallback.loadCallback.list.get(i)).agendaId = (String) agendaIds.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).programId);
+                if (agendaIds.containsKey(this.daysCallback.loadCallback.list.get(i).programId)) {
+                    this.daysCallback.loadCallback.list.get(i).agendaId = agendaIds.get(this.daysCallback.loadCallback.list.get(i).programId);
 
                     for (int j = 0; j < this.daysCallback.loadCallback.list.size(); ++j) {
                         // Keeps items of the same day that already have an agendaId; the list is
                         // rebuilt for each bookmarked item.
-                        if (((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName.equals(((ProgramItem) this.daysCallback.loadCallback.list.get(j)).dayName) && ((ProgramItem) this.daysCallback.loadCallback.list.get(j)).agendaId != null) {
+                        if (this.daysCallback.loadCallback.list.get(i).dayName.equals(this.daysCallback.loadCallback.list.get(j).dayName) && this.daysCallback.loadCallback.list.get(j).agendaId != null) {
                             dayPrograms.add(this.daysCallback.loadCallback.list.get(j));
                         }
                     }
 
-                    if (programsByDay.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName) != null) {
-                        ArrayList existingPrograms = (ArrayList) programsByDay.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName);
+                    if (programsByDay.get(this.daysCallback.loadCallback.list.get(i).dayName) != null) {
+                        ArrayList<ProgramItem> existingPrograms = programsByDay.get(this.daysCallback.loadCallback.list.get(i).dayName);
 
                         for (int k = 0; k < dayPrograms.size(); ++k) {
                             // Merges into the day's existing list without adding an item twice.
@@ -89,26 +89,26 @@ class AgendaGroupCallback implements FindCallback<ParseObject> {
                             }
                         }
 
-                        programsByDay.put(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName, existingPrograms);
+                        programsByDay.put(this.daysCallback.loadCallback.list.get(i).dayName, existingPrograms);
                     } else {
-                        programsByDay.put(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName, dayPrograms);
+                        programsByDay.put(this.daysCallback.loadCallback.list.get(i).dayName, dayPrograms);
                     }
-                } else if (programsByDay.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName) != null) {
-                    ArrayList existingPrograms = (ArrayList) programsByDay.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName);
-                    programsByDay.put(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName, existingPrograms);
+                } else if (programsByDay.get(this.daysCallback.loadCallback.list.get(i).dayName) != null) {
+                    ArrayList<ProgramItem> existingPrograms = programsByDay.get(this.daysCallback.loadCallback.list.get(i).dayName);
+                    programsByDay.put(this.daysCallback.loadCallback.list.get(i).dayName, existingPrograms);
                 } else {
                     // First sight of a day with no bookmark yet: an empty page, so the tab still
                     // exists.
-                    programsByDay.put(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName, dayPrograms);
+                    programsByDay.put(this.daysCallback.loadCallback.list.get(i).dayName, dayPrograms);
                 }
             }
 
             this.daysCallback.loadCallback.pager.setAdapter(new ProgramPagerAdapter(this.daysCallback.loadCallback.manager, programsByDay, this.daysCallback.loadCallback.view));
-            ArrayList titles = new ArrayList();
-            Iterator iterator = programsByDay.keySet().iterator();
+            ArrayList<String> titles = new ArrayList<>();
+            Iterator<String> iterator = programsByDay.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 titles.add(key);
             }
 

@@ -13,6 +13,8 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.jalvonor.isucrs2022.R;
 
+import model.ProgramItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -24,14 +26,14 @@ import java.util.Set;
 class AgendaLoadCallback implements FindCallback<ParseObject> {
    final ConferenceRepository repository;
    final Context context;
-   final Set set;
-   final ArrayList list;
+   final Set<String> set;
+   final ArrayList<ProgramItem> list;
    final String mode;
    final ViewPager pager;
    final FragmentManager manager;
    final TextView view;
 
-    AgendaLoadCallback(ConferenceRepository repository, Context context, Set set, ArrayList list, String mode, ViewPager pager, FragmentManager manager, TextView view) {
+    AgendaLoadCallback(ConferenceRepository repository, Context context, Set<String> set, ArrayList<ProgramItem> list, String mode, ViewPager pager, FragmentManager manager, TextView view) {
         this.repository = repository;
         this.context = context;
         this.set = set;
@@ -48,7 +50,7 @@ class AgendaLoadCallback implements FindCallback<ParseObject> {
             // With programs, fetches the user's bookmarks; without them, the fallback shows empty
             // day tabs.
             if (programs.size() > 0) {
-                ParseQuery agendaQuery = ParseQuery.getQuery(this.context.getString(R.string.table_agenda));
+                ParseQuery<ParseObject> agendaQuery = ParseQuery.getQuery(this.context.getString(R.string.table_agenda));
                 agendaQuery.include("session");
                 agendaQuery.include("user");
                 agendaQuery.setLimit(this.repository.queryLimit);
@@ -57,7 +59,7 @@ class AgendaLoadCallback implements FindCallback<ParseObject> {
                 agendaQuery.whereEqualTo("user", ParseUser.getCurrentUser());
                 agendaQuery.findInBackground(new AgendaDaysCallback(this, programs));
             } else {
-                ParseQuery dayQuery = ParseQuery.getQuery(this.context.getString(R.string.table_day));
+                ParseQuery<ParseObject> dayQuery = ParseQuery.getQuery(this.context.getString(R.string.table_day));
                 dayQuery.include("day");
                 dayQuery.setLimit(this.repository.queryLimit);
                 dayQuery.orderByAscending("sort");

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class AgendaTitlePageListener implements ViewPager.OnPageChangeListener {
     final AgendaGroupCallback groupCallback;
-    final ArrayList titles;
+    final ArrayList<String> titles;
 
-    AgendaTitlePageListener( AgendaGroupCallback groupCallback,  ArrayList titles) {
+    AgendaTitlePageListener( AgendaGroupCallback groupCallback,  ArrayList<String> titles) {
         this.groupCallback = groupCallback;
         this.titles = titles;
     }
@@ -19,7 +19,7 @@ class AgendaTitlePageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position comes from the same keys as the adapter pages.
-        this.groupCallback.daysCallback.loadCallback.view.setText(((String)this.titles.get(position)).toString());
+        this.groupCallback.daysCallback.loadCallback.view.setText(this.titles.get(position));
     }
 
     @Override

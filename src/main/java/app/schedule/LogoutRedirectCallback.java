@@ -19,10 +19,9 @@ class LogoutRedirectCallback implements LogOutCallback {
     @Override
     public void done(ParseException exception) {
         Intent intent = new Intent(this.listener.activity, SignupActivity.class);
-        // These flags are FLAG_ACTIVITY_CLEAR_TASK and FLAG_ACTIVITY_NEW_TASK: together they clear
-        // the back stack so Back cannot return to the logged-in screens.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        // Together these clear the back stack so Back cannot return to the logged-in screens.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.listener.activity.startActivity(intent);
     }
 }

@@ -6,6 +6,8 @@ import com.parse.ParseObject;
 import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.adapter.ProgramPagerAdapter;
 
+import model.ProgramItem;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -24,19 +26,19 @@ class ScheduleFallbackCallback implements FindCallback<ParseObject> {
     @Override
     public void done( List<ParseObject> days,  ParseException exception) {
         if (exception == null) {
-            LinkedHashMap programsByDay = new LinkedHashMap();
+            LinkedHashMap<String, ArrayList<ProgramItem>> programsByDay = new LinkedHashMap<>();
 
             for (int i = 0; i < days.size(); ++i) {
                 // Duplicate day names fold into a single page.
-                programsByDay.put(((ParseObject) days.get(i)).getString("name"), new ArrayList());
+                programsByDay.put(days.get(i).getString("name"), new ArrayList<>());
             }
 
             this.loadCallback.pager.setAdapter(new ProgramPagerAdapter(this.loadCallback.manager, programsByDay, this.loadCallback.view));
-            ArrayList titles = new ArrayList();
-            Iterator iterator = programsByDay.keySet().iterator();
+            ArrayList<String> titles = new ArrayList<>();
+            Iterator<String> iterator = programsByDay.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 titles.add(key);
             }
 

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class ScheduleFallbackPageListener implements ViewPager.OnPageChangeListener {
    final ScheduleFallbackCallback fallbackCallback;
-   final ArrayList titles;
+   final ArrayList<String> titles;
 
-    ScheduleFallbackPageListener( ScheduleFallbackCallback fallbackCallback,  ArrayList titles) {
+    ScheduleFallbackPageListener( ScheduleFallbackCallback fallbackCallback,  ArrayList<String> titles) {
         this.fallbackCallback = fallbackCallback;
         this.titles = titles;
     }
@@ -19,7 +19,7 @@ class ScheduleFallbackPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Indexed in page order; titles has one entry for each page.
-        this.fallbackCallback.loadCallback.view.setText(((String) this.titles.get(position)).toString());
+        this.fallbackCallback.loadCallback.view.setText(this.titles.get(position));
     }
 
     @Override

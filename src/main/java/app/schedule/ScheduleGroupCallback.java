@@ -21,9 +21,9 @@ import java.util.List;
 class ScheduleGroupCallback implements FindCallback<ParseObject> {
     final ScheduleDaysCallback daysCallback;
     final ParseException exception;
-    final List programs;
+    final List<ParseObject> programs;
 
-    ScheduleGroupCallback(ScheduleDaysCallback daysCallback, ParseException exception, List programs) {
+    ScheduleGroupCallback(ScheduleDaysCallback daysCallback, ParseException exception, List<ParseObject> programs) {
         this.daysCallback = daysCallback;
         this.exception = exception;
         this.programs = programs;
@@ -32,15 +32,15 @@ class ScheduleGroupCallback implements FindCallback<ParseObject> {
     @Override
     public void done( List<ParseObject> days,  ParseException dayException) {
         // session id -> agenda entry id
-        HashMap agendaIds = new HashMap();
+        HashMap<String, String> agendaIds = new HashMap<>();
         // The programs field holds the agenda rows; when the agenda query fails no items get
         // marked as bookmarked.
         if (this.exception == null && this.programs.size() > 0) {
             for (int i = 0; i < this.programs.size(); ++i) {
                 try {
-                    ParseObject session = ((ParseObject) this.programs.get(i)).fetchIfNeeded().getParseObject("session");
+                    ParseObject session = this.programs.get(i).fetchIfNeeded().getParseObject("session");
                     if (this.programs.get(i) != null && session != null) {
-                        agendaIds.put(session.getObjectId(), ((ParseObject) this.programs.get(i)).getObjectId());
+                        agendaIds.put(session.getObjectId(), this.programs.get(i).getObjectId());
                     }
                 } catch (ParseException fetchException) {
                     fetchException.printStackTrace();
@@ -53,10 +53,10 @@ class ScheduleGroupCallback implements FindCallback<ParseObject> {
             for (int i = 0; i < days.size(); ++i) {
                 // A day already covered by programs is skipped, so each day name appears at least
                 // once in the list.
-                if (!this.daysCallback.loadCallback.set.contains(((ParseObject) days.get(i)).getString("name"))) {
+                if (!this.daysCallback.loadCallback.set.contains(days.get(i).getString("name"))) {
                     ProgramItem dayItem = new ProgramItem();
-                    dayItem.dayName = ((ParseObject) days.get(i)).getString("name");
-                    dayItem.sort = ((ParseObject) days.get(i)).getInt("sort");
+                    dayItem.dayName = days.get(i).getString("name");
+                    dayItem.sort = days.get(i).getInt("sort");
                     this.daysCallback.loadCallback.list.add(dayItem);
                 }
             }
@@ -65,35 +65,35 @@ class ScheduleGroupCallback implements FindCallback<ParseObject> {
         // Items with the same day sort keep their query order because the sort is stable.
         Collections.sort(this.daysCallback.loadCallback.list, new ScheduleSortComparator(this));
         if (this.daysCallback.loadCallback.mode.equals("schedule")) {
-            LinkedHashMap programsByDay = new LinkedHashMap();
+            LinkedHashMap<String, ArrayList<ProgramItem>> programsByDay = new LinkedHashMap<>();
 
             for (int i = 0; i < this.daysCallback.loadCallback.list.size(); ++i) {
                 // Marks bookmarked sessions so each page can show saved state.
-                if (agendaIds.containsKey(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).programId)) {
-                    ((ProgramItem) this.daysCallback.loadCallback.list.get(i)).agendaId = (String) agendaIds.get(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).programId);
+                if (agendaIds.containsKey(this.daysCallback.loadCallback.list.get(i).programId)) {
+                    this.daysCallback.loadCallback.list.get(i).agendaId = agendaIds.get(this.daysCallback.loadCallback.list.get(i).programId);
                 }
 
-                ArrayList dayPrograms = new ArrayList();
+                ArrayList<ProgramItem> dayPrograms = new ArrayList<>();
 
                 for (int j = 0; j < this.daysCallback.loadCallback.list.size(); ++j) {
                     // Placeholder day items have a null title and are left out, so an empty day
                     // gets an empty page.
-                    if (((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName.equals(((ProgramItem) this.daysCallback.loadCallback.list.get(j)).dayName) && ((ProgramItem) this.daysCallback.loadCallback.list.get(j)).title != null) {
+                    if (this.daysCallback.loadCallback.list.get(i).dayName.equals(this.daysCallback.loadCallback.list.get(j).dayName) && this.daysCallback.loadCallback.list.get(j).title != null) {
                         dayPrograms.add(this.daysCallback.loadCallback.list.get(j));
                     }
                 }
 
                 // LinkedHashMap keeps the first-seen order, which is day sort order; later puts
                 // for the same day replace an equal list.
-                programsByDay.put(((ProgramItem) this.daysCallback.loadCallback.list.get(i)).dayName, dayPrograms);
+                programsByDay.put(this.daysCallback.loadCallback.list.get(i).dayName, dayPrograms);
             }
 
             this.daysCallback.loadCallback.pager.setAdapter(new ProgramPagerAdapter(this.daysCallback.loadCallback.manager, programsByDay, this.daysCallback.loadCallback.view));
-            ArrayList titles = new ArrayList();
-            Iterator iterator = programsByDay.keySet().iterator();
+            ArrayList<String> titles = new ArrayList<>();
+            Iterator<String> iterator = programsByDay.keySet().iterator();
 
             while (iterator.hasNext()) {
-                String key = (String) iterator.next();
+                String key = iterator.next();
                 titles.add(key);
             }
 

@@ -13,6 +13,8 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.jalvonor.isucrs2022.R;
 
+import model.ProgramItem;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -24,14 +26,14 @@ import java.util.Set;
 class ScheduleLoadCallback implements FindCallback<ParseObject> {
    final ConferenceRepository repository;
    final Context context;
-   final Set set;
-   final ArrayList list;
+   final Set<String> set;
+   final ArrayList<ProgramItem> list;
    final String mode;
    final ViewPager pager;
    final FragmentManager manager;
    final TextView view;
 
-    ScheduleLoadCallback( ConferenceRepository repository,  Context context, Set set, ArrayList list, String mode, ViewPager pager, FragmentManager manager, TextView view) {
+    ScheduleLoadCallback( ConferenceRepository repository,  Context context, Set<String> set, ArrayList<ProgramItem> list, String mode, ViewPager pager, FragmentManager manager, TextView view) {
         this.repository = repository;
         this.context = context;
         this.set = set;

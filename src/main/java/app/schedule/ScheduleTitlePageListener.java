@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class ScheduleTitlePageListener implements ViewPager.OnPageChangeListener {
    final ScheduleGroupCallback groupCallback;
-   final ArrayList titles;
+   final ArrayList<String> titles;
 
-    ScheduleTitlePageListener( ScheduleGroupCallback groupCallback,  ArrayList titles) {
+    ScheduleTitlePageListener( ScheduleGroupCallback groupCallback,  ArrayList<String> titles) {
         this.groupCallback = groupCallback;
         this.titles = titles;
     }
@@ -19,7 +19,7 @@ class ScheduleTitlePageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // position comes from the same keys as the adapter pages, so it stays in range.
-        this.groupCallback.daysCallback.loadCallback.view.setText(((String) this.titles.get(position)).toString());
+        this.groupCallback.daysCallback.loadCallback.view.setText(this.titles.get(position));
     }
 
     @Override
