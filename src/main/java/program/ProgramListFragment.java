@@ -26,7 +26,7 @@ import model.ProgramItem;
 public class ProgramListFragment extends Fragment implements ProgramAdapter.ProgramActionListener {
 
     @Override
-    public void onAddEvent(ProgramItem p) {
+    public void onEventClick(ProgramItem p) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra(WebViewActivity.EXTRA_URL, WebViewActivity.PROGRAM_DETAIL_URL + p.programId);
         intent.putExtra(WebViewActivity.EXTRA_TITLE, getString(R.string.program_details_title));
@@ -34,7 +34,7 @@ public class ProgramListFragment extends Fragment implements ProgramAdapter.Prog
     }
 
     @Override
-    public void onRemoveEvent(ProgramItem p) {
+    public void onMoreOptionsClick(ProgramItem p) {
         Intent intent = new Intent(getActivity(), ReviewActivity.class);
         intent.putExtra("program", p);
         startActivity(intent);

@@ -101,13 +101,13 @@ public class ConferenceRepository {
         final List<PostItem> filteredModelList = new ArrayList<>();
         for (PostItem model : models) {
             // A missing description, title or authors matches as empty text.
-            final String text = model.content != null ? model.content.toLowerCase(new Locale("tr-TR")) : "";
-            final String text1 = model.title != null ? model.title.toLowerCase(new Locale("tr-TR")) : "";
-            final String text2 = model.author != null ? model.author.toLowerCase(new Locale("tr-TR")) : "";
+            final String content = model.content != null ? model.content.toLowerCase(new Locale("tr-TR")) : "";
+            final String title = model.title != null ? model.title.toLowerCase(new Locale("tr-TR")) : "";
+            final String author = model.author != null ? model.author.toLowerCase(new Locale("tr-TR")) : "";
 
             // A match in any one of the three fields keeps the post; an empty query keeps all
             // posts.
-            if (text.contains(lowerCaseQuery) || text1.contains(lowerCaseQuery) || text2.contains(lowerCaseQuery)) {
+            if (content.contains(lowerCaseQuery) || title.contains(lowerCaseQuery) || author.contains(lowerCaseQuery)) {
                 filteredModelList.add(model);
             }
         }
@@ -118,17 +118,17 @@ public class ConferenceRepository {
     // DATABASE: Saves a bookmark to Parse Server, updates AgendaId back to ProgramItem
     public void addToAgenda(Context context, String programId, ProgramItem program) {
 
-        ParseObject user = new ParseObject(context.getString(R.string.table_agenda));
+        ParseObject agenda = new ParseObject(context.getString(R.string.table_agenda));
 
-        ParseObject program1 = ParseObject.createWithoutData("Session", programId);
-        user.put(context.getString(R.string.column_program), program1);
-        user.put(context.getString(R.string.column_user), ParseUser.getCurrentUser());
-        user.saveInBackground(new SaveCallback() {
+        ParseObject session = ParseObject.createWithoutData("Session", programId);
+        agenda.put(context.getString(R.string.column_program), session);
+        agenda.put(context.getString(R.string.column_user), ParseUser.getCurrentUser());
+        agenda.saveInBackground(new SaveCallback() {
             public void done(ParseException e) {
                 if (e == null) {
                     // Written from the background callback; until then program.agendaId keeps its
                     // old value.
-                    program.agendaId = user.getObjectId();
+                    program.agendaId = agenda.getObjectId();
                     DialogUtils.showToast(context, context.getString(R.string.agenda_adding_successful));
                 } else {
                     DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.toString());
@@ -218,21 +218,21 @@ public class ConferenceRepository {
 
                         // App Settings
                         // Get Bottom Ads URL
-                        String imageUrl11;
-                        ParseFile file11 = objects.get(0).getParseFile("bottom_ads");
-                        if (file11 != null) {
-                            imageUrl11 = file11.getUrl();
+                        String adImageUrl;
+                        ParseFile adFile = objects.get(0).getParseFile("bottom_ads");
+                        if (adFile != null) {
+                            adImageUrl = adFile.getUrl();
 
-                            AppState.getInstance().setBottomAdUrl(imageUrl11);
+                            AppState.getInstance().setBottomAdUrl(adImageUrl);
                         }
 
                         // Get Splash Image URL
-                        String imageUrl4;
-                        ParseFile file4 = objects.get(0).getParseFile("splash_screen_1080_1920");
-                        if (file4 != null) {
-                            imageUrl4 = file4.getUrl();
+                        String splashImageUrl;
+                        ParseFile splashFile = objects.get(0).getParseFile("splash_screen_1080_1920");
+                        if (splashFile != null) {
+                            splashImageUrl = splashFile.getUrl();
 
-                            AppState.getInstance().setSplashUrl(imageUrl4);
+                            AppState.getInstance().setSplashUrl(splashImageUrl);
                         }
                     }
                 } else {
@@ -280,7 +280,7 @@ public class ConferenceRepository {
                     }
 
                 } else {
-                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
             }
         });
@@ -496,14 +496,14 @@ public class ConferenceRepository {
 
                         for (int i = 0; i < scoreList.size(); i++) {
                             TimelineItem timelineItem = new TimelineItem();
-                            String date1;
-                            String currentTimeZone1 = TimeZone.getDefault().getID();
+                            String date;
+                            String currentTimeZone = TimeZone.getDefault().getID();
                             DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone1));
-                            date1 = outputFormat.format(scoreList.get(i).getCreatedAt());
+                            outputFormat.setTimeZone(TimeZone.getTimeZone(currentTimeZone));
+                            date = outputFormat.format(scoreList.get(i).getCreatedAt());
 
                             DateHelper dateHelper = new DateHelper();
-                            long postDate = dateHelper.parseDateToMillis(date1, "yyyy-MM-dd HH:mm:ss");
+                            long postDate = dateHelper.parseDateToMillis(date, "yyyy-MM-dd HH:mm:ss");
                             String timeAgo = DateHelper.formatRelativeTime(postDate, context);
 
                             try {
@@ -601,12 +601,12 @@ public class ConferenceRepository {
                 DialogUtils.dismissProgressDialog();
                 if (e == null) {
                     // Hooray! Let them use the app now.
-                    LoginFragment mainNavigator = new LoginFragment();
-                    mainNavigator.openMenu(context);
+                    LoginFragment loginFragment = new LoginFragment();
+                    loginFragment.openMenu(context);
                 } else {
                     // Sign up didn't succeed. Look at the ParseException
                     // to figure out what went wrong
-                    DialogUtils.showToast(context, e.getMessage().toString());
+                    DialogUtils.showToast(context, e.getMessage());
                 }
             }
         });
@@ -648,9 +648,9 @@ public class ConferenceRepository {
         user.put(context.getString(R.string.column_position), position);
 
         if (bitmap != null) {
-            ImagePicker imageResizer = new ImagePicker();
+            ImagePicker imagePicker = new ImagePicker();
             // Compressed to fit within imageSize by imageSize before upload.
-            ByteArrayOutputStream byteArrayOutputStream = imageResizer.compressBitmap(bitmap, imageSize, imageSize);
+            ByteArrayOutputStream byteArrayOutputStream = imagePicker.compressBitmap(bitmap, imageSize, imageSize);
             ParseFile file = new ParseFile(context.getString(R.string.profile_picture_name), byteArrayOutputStream.toByteArray());
             try {
                 // Blocking save on the calling thread. If the upload fails nothing is saved and the
@@ -672,7 +672,7 @@ public class ConferenceRepository {
                 if (e == null) {
                     DialogUtils.showToast(context, context.getString(R.string.profile_info_successful));
                 } else {
-                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage().toString());
+                    DialogUtils.showToast(context, context.getString(R.string.an_error_occured) + " " + e.getMessage());
                 }
             }
         });

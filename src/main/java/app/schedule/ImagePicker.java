@@ -112,8 +112,7 @@ public class ImagePicker {
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         // Create bitmap from path
-        Bitmap bitmap_picture = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap_picture;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     public void showImageSourceDialog(final Fragment fragment) {
@@ -151,22 +150,22 @@ public class ImagePicker {
 
     public ByteArrayOutputStream compressBitmap(Bitmap scaledBitmap, final int maxWidth, final int maxHeight) {
         // Get real size
-        double bh = scaledBitmap.getWidth();
-        double bw = scaledBitmap.getHeight();
+        double width = scaledBitmap.getWidth();
+        double height = scaledBitmap.getHeight();
 
         // Compare with max size
-        if (bh > bw && bh > maxWidth) {
-            bw = bw / (bh / maxWidth);
-            bh = maxWidth;
+        if (width > height && width > maxWidth) {
+            height = height / (width / maxWidth);
+            width = maxWidth;
         }
 
-        if (bw >= bh && bw > maxHeight) {
-            bh = bh / (bw / maxHeight);
-            bw = maxHeight;
+        if (height >= width && height > maxHeight) {
+            width = width / (height / maxHeight);
+            height = maxHeight;
         }
 
         // Scale
-        Bitmap resizedbitmap = Bitmap.createScaledBitmap(scaledBitmap, (int) bh, (int) bw, false);
+        Bitmap resizedbitmap = Bitmap.createScaledBitmap(scaledBitmap, (int) width, (int) height, false);
 
         // Compress
         ByteArrayOutputStream out = new ByteArrayOutputStream();

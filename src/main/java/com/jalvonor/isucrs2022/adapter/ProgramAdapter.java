@@ -59,8 +59,8 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
 
   @Override
   public void onBindViewHolder(ProgramViewHolder holder, int position) {
-    ProgramItem currneItem = programs.get(position);
-    holder.bind(currneItem);
+    ProgramItem currentItem = programs.get(position);
+    holder.bind(currentItem);
   }
 
   @Override
@@ -90,12 +90,12 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
       statusView = itemView.findViewById(R.id.statusView);
     }
 
-    private void onAddClick(final ProgramItem item, View v) {
-      listener.onAddEvent(item);
+    private void onRowClick(final ProgramItem item, View v) {
+      listener.onEventClick(item);
     }
 
     private void onMoreClick(final ProgramItem item, View v) {
-      listener.onRemoveEvent(item);
+      listener.onMoreOptionsClick(item);
     }
 
     public void bind(final ProgramItem p) {
@@ -115,7 +115,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          onAddClick(p, v);
+          onRowClick(p, v);
         }
       });
       
@@ -189,8 +189,8 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramAdapter.ProgramV
   }
 
   public interface ProgramActionListener {
-    void onAddEvent(ProgramItem p);
+    void onEventClick(ProgramItem p);
 
-    void onRemoveEvent(ProgramItem p);
+    void onMoreOptionsClick(ProgramItem p);
   }
 }

@@ -166,7 +166,7 @@ public class SearchFragment extends Fragment {
 
         mainQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> speakerList, ParseException e) {
+            public void done(List<ParseObject> abstracts, ParseException e) {
                 if (isStale(searchQuery)) {
                     return;
                 }
@@ -174,32 +174,32 @@ public class SearchFragment extends Fragment {
                     // This local list shadows the field and is assigned to it only after the loop,
                     // so the field is never half filled.
                     List<PostItem> posts = new ArrayList<>();
-                    for (ParseObject spk : speakerList) {
+                    for (ParseObject row : abstracts) {
 
                         PostItem post = new PostItem();
 
                         // createdAt is formatted in the device's default time zone, parsed back
-                        // through DateHelper and stored with saveDate. This runs once per row, so
-                        // the last row processed is the one saved.
+                        // through DateHelper and given to formatRelativeTime, whose result is not
+                        // kept.
                         String TimeZoneID = TimeZone.getDefault().getID();
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss");
                         sdf.setTimeZone(TimeZone.getTimeZone(TimeZoneID));
-                        String tempdate = sdf.format(spk.getCreatedAt());
+                        String tempdate = sdf.format(row.getCreatedAt());
                         long date = (new DateHelper()).parseDateToMillis(tempdate,
                                 "yyyy-MM-dd HH:mm:ss");
                         DateHelper.formatRelativeTime(date, getActivity());
 
-                        post.content= spk.getString("descriptionText");
+                        post.content= row.getString("descriptionText");
 
-                        post.author = spk.getString("authors");
+                        post.author = row.getString("authors");
 
-                        post.title = spk.getString("title");
+                        post.title = row.getString("title");
 
                         // The file is optional. Without it, fileUrl keeps its default and the post
                         // opens with no file link.
-                        if (spk.getParseFile("file") != null) {
-                            post.fileUrl = spk.getParseFile("file").getUrl();
+                        if (row.getParseFile("file") != null) {
+                            post.fileUrl = row.getParseFile("file").getUrl();
 
                         }
                         posts.add(post);
@@ -354,7 +354,7 @@ public class SearchFragment extends Fragment {
             items.addAll(this.posts);
         }
 
-        ObjectListAdapter<SearchResultView, Object> adapter = (new SearchResultAdapter(getActivity(), items));
+        ObjectListAdapter<SearchResultView, Object> adapter = new SearchResultAdapter(getActivity(), items);
         adapter.setOnItemClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class SearchFragment extends Fragment {
                         speakerBundle.putString("object_id", speaker.objectId);
                         SpeakerDetailFragment speakerDetailFragment = new SpeakerDetailFragment();
                         speakerDetailFragment.setArguments(speakerBundle);
-                        ((NavigationActivity) (getActivity())).addFragment(speakerDetailFragment, SpeakerListFragment.class.toString());
+                        ((NavigationActivity) getActivity()).addFragment(speakerDetailFragment, SpeakerListFragment.class.toString());
                     }else if(item instanceof PostItem) {
                         PostItem post = (PostItem) item;
                         Bundle postData = new Bundle();
@@ -391,9 +391,9 @@ public class SearchFragment extends Fragment {
                         postData.putString("header", post.title);
                         postData.putString("content", post.content);
                         postData.putString("author", post.author);
-                        PostDetailFragment mSpeakerDetailFragment = new PostDetailFragment();
-                        mSpeakerDetailFragment.setArguments(postData);
-                        ((NavigationActivity) (getActivity())).addFragment(mSpeakerDetailFragment, mSpeakerDetailFragment.toString());
+                        PostDetailFragment postDetailFragment = new PostDetailFragment();
+                        postDetailFragment.setArguments(postData);
+                        ((NavigationActivity) getActivity()).addFragment(postDetailFragment, postDetailFragment.toString());
 
                     }else if(item instanceof SpeakerFileItem) {
 
@@ -405,9 +405,9 @@ public class SearchFragment extends Fragment {
                                         WebFragment.PDF_VIEWER
                                                 + speakerFileItem.url
                                         : "");
-                        WebFragment mSpeakerDetailFragment = new WebFragment();
-                        mSpeakerDetailFragment.setArguments(webBundle);
-                        ((NavigationActivity) (getActivity())).addFragment(mSpeakerDetailFragment, mSpeakerDetailFragment.toString());
+                        WebFragment webFragment = new WebFragment();
+                        webFragment.setArguments(webBundle);
+                        ((NavigationActivity) getActivity()).addFragment(webFragment, webFragment.toString());
                     }
 
                 }
