@@ -41,10 +41,7 @@ public class DialogUtils {
 
     public static void showToast(Context context, String message) {
         try {
-            // 0 is Toast.LENGTH_SHORT.
-            int length = 0;
-
-            Toast toast = Toast.makeText(context, message , length);
+            Toast toast = Toast.makeText(context, message , Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } catch (Exception e) {

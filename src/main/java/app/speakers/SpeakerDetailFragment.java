@@ -50,7 +50,7 @@ public class SpeakerDetailFragment extends Fragment
 			ImageOptions	photo_params = new ImageOptions();
 							// Width 150 limits the downloaded photo's decoded size for the small
 							// circular view.
-							photo_params.animation	= -2;
+							photo_params.animation	= AQuery.FADE_IN_NETWORK;
 							photo_params.targetWidth	= 150;
 			aq.id(img_photo).image(photoUrl, photo_params);
 

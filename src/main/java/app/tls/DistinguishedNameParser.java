@@ -35,8 +35,8 @@ final class DistinguishedNameParser {
                this.trailingEnd = this.tokenEnd;
                ++this.pos;
 
-               for(this.chars[this.tokenEnd++] = 32; this.pos < this.dnLength && this.chars[this.pos] == ' '; ++this.tokenEnd) {
-                  this.chars[this.tokenEnd] = 32;
+               for(this.chars[this.tokenEnd++] = ' '; this.pos < this.dnLength && this.chars[this.pos] == ' '; ++this.tokenEnd) {
+                  this.chars[this.tokenEnd] = ' ';
                   ++this.pos;
                }
 
@@ -76,34 +76,34 @@ final class DistinguishedNameParser {
       if (next >= this.dnLength) {
          throw new IllegalStateException("Malformed DN: " + this.dn);
       } else {
-         int v1 = this.chars[index];
-         if (v1 >= 48 && v1 <= 57) {
-            v1 -= 48;
-         } else if (v1 >= 97 && v1 <= 102) {
-            v1 -= 87;
+         int high = this.chars[index];
+         if (high >= '0' && high <= '9') {
+            high -= '0';
+         } else if (high >= 'a' && high <= 'f') {
+            high -= 'a' - 10;
          } else {
-            if (v1 < 65 || v1 > 70) {
+            if (high < 'A' || high > 'F') {
                throw new IllegalStateException("Malformed DN: " + this.dn);
             }
 
-            v1 -= 55;
+            high -= 'A' - 10;
          }
 
-         int v2 = this.chars[next];
-         if (v2 >= 48 && v2 <= 57) {
-            v2 -= 48;
-         } else if (v2 >= 97 && v2 <= 102) {
-            v2 -= 87;
+         int low = this.chars[next];
+         if (low >= '0' && low <= '9') {
+            low -= '0';
+         } else if (low >= 'a' && low <= 'f') {
+            low -= 'a' - 10;
          } else {
-            if (v2 < 65 || v2 > 70) {
+            if (low < 'A' || low > 'F') {
                throw new IllegalStateException("Malformed DN: " + this.dn);
             }
 
-            v2 -= 55;
+            low -= 'A' - 10;
          }
 
-         // Both 'A' - 55 and 'a' - 87 give 10; for example "4f" gives (4 << 4) + 15 = 79.
-         return (v1 << 4) + v2;
+         // For example "4f" gives (4 << 4) + 15 = 79.
+         return (high << 4) + low;
       }
    }
 

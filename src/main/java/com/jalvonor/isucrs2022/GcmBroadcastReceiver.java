@@ -1,5 +1,6 @@
 package com.jalvonor.isucrs2022;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -16,7 +17,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
         ComponentName comp = new ComponentName(context.getPackageName(),
                 GcmIntentService.class.getName());
         context.startService(intent.setComponent(comp));
-        // Result code -1 is Activity.RESULT_OK, reported back to the ordered broadcast sender.
-        setResultCode(-1);
+        // Reported back to the ordered broadcast sender.
+        setResultCode(Activity.RESULT_OK);
     }
 }

@@ -173,7 +173,7 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
       companyView.setText(p.company);
 
       ImageOptions options = new ImageOptions();
-      options.animation = ViewGroup.LayoutParams.WRAP_CONTENT;
+      options.animation = AQuery.FADE_IN_NETWORK;
       options.targetWidth = 150;
 
       // Null or empty photo URLs show the placeholder instead of loading.

@@ -93,7 +93,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 			hourView.setText(p.time);
 
 			ImageOptions options = new ImageOptions();
-			options.animation = ViewGroup.LayoutParams.WRAP_CONTENT;
+			options.animation = AQuery.FADE_IN_NETWORK;
 			options.targetWidth = 150;
 
 			// Unlike the speaker list, no placeholder is set when photoUrl is null or empty.
