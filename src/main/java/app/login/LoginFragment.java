@@ -36,7 +36,6 @@ import com.jalvonor.isucrs2022.R;
 import com.jalvonor.isucrs2022.register.SignupActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -90,7 +89,7 @@ public class LoginFragment extends Fragment {
     }
 
     private void fetchFacebookProfile() {
-        GraphRequest request = GraphRequest.newMeRequest(com.facebook.AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
+        GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject jsonObject, GraphResponse response) {
                 if (jsonObject != null) {
@@ -115,7 +114,7 @@ public class LoginFragment extends Fragment {
                                 // get() blocks until the download finishes. An interrupt or a load
                                 // failure is only printed, and the user is still saved without an
                                 // image.
-                                Bitmap roundBitmap = (Bitmap) ((RequestBuilder) Glide.with(getActivity().getApplicationContext()).asBitmap().load(pic_url)).submit().get();
+                                Bitmap roundBitmap = Glide.with(getActivity().getApplicationContext()).asBitmap().load(pic_url).submit().get();
 
                                 // This halves both sides, so 200x200 becomes 100x100. PNG is
                                 // lossless, so the quality value 100 has no effect.
@@ -210,7 +209,7 @@ public class LoginFragment extends Fragment {
         DialogUtils.showProgressDialog(context, context.getString(R.string.login)
 
         );
-        ParseUser.logInInBackground(mail.toString(), pass.toString(), new LogInCallback() {
+        ParseUser.logInInBackground(mail, pass, new LogInCallback() {
             @Override
             public void done(ParseUser user, ParseException e) {
                 DialogUtils.dismissProgressDialog();
@@ -265,7 +264,7 @@ public class LoginFragment extends Fragment {
                 DialogUtils.showProgressDialog(getActivity(), getString(R.string.loading));
                 ParseFacebookUtils.logInWithReadPermissionsInBackground(getActivity(), facebookPermissions, new LogInCallback() {
                     @Override
-                    public void done(com.parse.ParseUser user, com.parse.ParseException err) {
+                    public void done(ParseUser user, ParseException err) {
                         if (err == null) {
                             // No error together with no user is reported as a Facebook login
                             // failure.

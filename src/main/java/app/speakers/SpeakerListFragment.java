@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.schedule.ConferenceRepository;
 
-import com.androidquery.AQuery;
 import com.jalvonor.isucrs2022.R;
 
 import typeface.ViewBinder;
@@ -44,7 +43,6 @@ public class SpeakerListFragment extends Fragment
 	{
 
 		View v = inflater.inflate(R.layout.fragment_speaker_list, container, false);
-		AQuery aq	= new AQuery(getActivity());
 			ViewBinder.bind(v);
 			// requireActivity() throws if the fragment is detached, which cannot happen while its
 			// view is being created.

@@ -81,7 +81,7 @@ public class NavigationActivity extends AppCompatActivity {
                 break;
             case 4:
                 fragment = new SpeakerListFragment();
-                title = getString(R.string.speaker);;
+                title = getString(R.string.speaker);
                 break;
             case 5:
                 fragment = new LocationFragment();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidquery.AQuery;
 import com.jalvonor.isucrs2022.NavigationActivity;
 import com.jalvonor.isucrs2022.R;
 
@@ -36,8 +35,6 @@ public class PostsAdapter extends RecyclerView.Adapter<PostsAdapter.PostViewHold
     // The caller's list is kept, not copied, and is edited in place by add, move and remove.
     this.items = data;
     this.context = context;
-
-    AQuery aq = new AQuery(this.context);
   }
 
   /**

@@ -34,7 +34,7 @@ public class ProgramPagerAdapter extends FragmentPagerAdapter {
         }
         // An empty map has no first title to show.
         if (!titles.isEmpty()) {
-            this.titleView.setText(titles.get(0).toString());
+            this.titleView.setText(titles.get(0));
         }
     }
 

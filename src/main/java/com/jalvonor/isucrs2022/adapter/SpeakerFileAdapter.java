@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.androidquery.AQuery;
 import com.jalvonor.isucrs2022.R;
 
 import model.SpeakerItem;
@@ -32,8 +31,6 @@ public class SpeakerFileAdapter extends RecyclerView.Adapter<SpeakerFileAdapter.
     // The caller's list is kept, not copied.
     this.items = data;
     this.context = context;
-
-    AQuery aq = new AQuery(this.context);
   }
 
   @Override

@@ -21,7 +21,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         for (int i = 0; i < titles.size(); i++) {
             // Titles are copied, so later changes to the caller's list do not apply.
-            this.titles.add(titles.get(i).toString());
+            this.titles.add(titles.get(i));
         }
     }
 

@@ -17,7 +17,6 @@ import model.MapLocation;
 
 import typeface.ViewBinder;
 
-import com.androidquery.AQuery;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -60,7 +59,6 @@ public class LocationFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_location, container, false);
-        new AQuery(getActivity());
         ViewBinder.bind(view);
 
         // The child manager is used because the map fragment sits inside this fragment's layout.
