@@ -23,14 +23,12 @@ public class SpeakerFileAdapter extends RecyclerView.Adapter<SpeakerFileAdapter.
 
   List<SpeakerItem> items = Collections.emptyList();
 
-  private Context context;
   private LayoutInflater inflater;
 
   public SpeakerFileAdapter(Context context, List<SpeakerItem> data) {
     inflater = LayoutInflater.from(context);
     // The caller's list is kept, not copied.
     this.items = data;
-    this.context = context;
   }
 
   @Override
